@@ -1,0 +1,88 @@
+package com.miridor.icons.launcher.touch.screen.widget.notifications.dream;
+
+import android.animation.TimeAnimator;
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.service.dreams.DreamService;
+
+import app.media.store.ImageStore;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+@TargetApi(17)
+public class HDIconDream extends DreamService implements TimeAnimator.TimeListener {
+    public List<FloatingIcon> icons = new ArrayList<>();
+    public ImageStore packageTracker = new ImageStore(this);
+    public TimeAnimator animator = new TimeAnimator();
+
+
+    public static class FloatingIcon {
+        public float x, y, velocityX, velocityY, rotation, rotationSpeed;
+    }
+
+    /**
+     * Returns each "package_" key with its 8-char prefix cut, e.g. "package_com.example" gives
+     * "com.example". An entry is skipped when a "used_fallback_" key exists for its stored value,
+     * not its name. Values must be Strings or the cast throws. The order comes from the map and is
+     * unspecified.
+     */
+    public final List<String> loadPackageNames(){
+        SharedPreferences prefs =  getSharedPreferences("prefs", Context.MODE_PRIVATE);
+        Map<String,?> keys = prefs.getAll();
+        List<String> packages = new ArrayList<>();
+        for (Map.Entry<String, ?> entry : keys.entrySet()) {
+            if (entry.getKey().startsWith("package_")) {
+                if(!prefs.contains("used_fallback_" + (String) entry.getValue())) {
+                    packages.add(new String(entry.getKey().substring(8)));
+                }
+            }
+        }
+        return packages;
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Every icon starts at (10, 10) with unit velocity and spin. Icons and names match only by
+        // list order.
+        List<String> installed = loadPackageNames();
+        for (String packageName : installed) {
+            FloatingIcon icon = new FloatingIcon();
+            icon.x = 10;
+            icon.y = 10;
+            icon.rotation = 0;
+            icon.velocityX = 1;
+            icon.velocityY = 1;
+            icon.rotationSpeed = 1;
+            packageTracker.loadBitmap(packageName);
+            icons.add(icon);
+        }
+        animator.setTimeListener(this);
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        animator.cancel();
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    public void onDreamingStarted() {
+        setFullscreen(true);
+    }
+
+    @Override
+    public void onTimeUpdate(TimeAnimator animation, long totalTime, long deltaTime) {
+        // There are no bounds here. With the defaults each icon moves 1 px per axis and turns 1
+        // per second, without limit.
+        float fraction = deltaTime / 1000f;
+        for (FloatingIcon icon: icons) {
+            icon.x += icon.velocityX * fraction;
+            icon.y += icon.velocityY * fraction;
+            icon.rotation += icon.rotationSpeed * fraction;
+        }
+    }
+}
