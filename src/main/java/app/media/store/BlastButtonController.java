@@ -5,7 +5,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.core.ads.manager.InterstitialAdManager;
+import com.example.appcenter.ads.InterstitialManager;
 
 import com.miridor.icons.launcher.touch.screen.widget.notifications.R;
 import com.google.android.gms.ads.InterstitialAd;
@@ -52,7 +52,7 @@ public class BlastButtonController implements View.OnClickListener {
     public final void requestAd(final Activity activity) {
         startView.setVisibility(View.GONE);
         blastView.setVisibility(View.GONE);
-        interstitialAd = InterstitialAdManager.getInstance().loadAd(activity, new InterstitialAdManager.AdCallback() {
+        interstitialAd = InterstitialManager.getInstance().loadAd(activity, new InterstitialManager.Listener() {
 
             @Override
             public void onAdClosed() {

@@ -31,7 +31,7 @@ import app.media.store.BlastButtonController;
 import app.ui.helper.DialogHelper;
 import app.ui.helper.NativeAdHelper;
 import app.ui.helper.PrefsHelper;
-import app.widget.update.WidgetUpdater;
+import app.media.widget.WidgetUpdater;
 
 import support.compat.dialog.CompatAlertDialog;
 
@@ -110,10 +110,10 @@ public class ConfigureWidgetActivity extends AppCompatActivity implements Billin
         adPlaceholder = findViewById(R.id.fl_adplaceholder);
 
         setSupportActionBar(toolbar);
-        billingProcessor = new BillingManager(this, licenseKey,this);
-        billingProcessor.initialize();
         licenseKey=getString(R.string.licenseKey);
         adProductKey=getString(R.string.ads_product_key);
+        billingProcessor = new BillingManager(this, licenseKey,this);
+        billingProcessor.initialize();
 
         final SharedPreferences sharedPreferences = getSharedPreferences("prefs", 0);
         final long widgetCount = sharedPreferences.getLong("num_widgets", 0);

@@ -16,12 +16,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.k.b.a.a.a_2;
+import com.google.android.gms.ads.AdListener;
 
 import app.media.store.ImageStore;
 import app.media.store.BlastButtonController;
 import app.ui.helper.DialogHelper;
-import com.miridor.icons.launcher.touch.screen.widget.notifications.manager.WidgetManager;
+import app.media.widget.WidgetUpdater;
 
 import com.miridor.icons.launcher.touch.screen.widget.notifications.R;
 import com.miridor.icons.launcher.touch.screen.widget.notifications.regular.MyApplication;
@@ -42,7 +42,7 @@ public class FallbackActivity extends Activity {
     public Uri selectedImageUri = null;
     public TextView fallbackButton = null;
     public ImageView fallbackImage = null;
-    public WidgetManager widgetManager;
+    public WidgetUpdater widgetManager;
     public ImageStore iconCache;
     public int screenWidth,screenHeight;
 
@@ -51,7 +51,7 @@ public class FallbackActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         iconCache = new ImageStore(this);
-        widgetManager = new WidgetManager(this);
+        widgetManager = new WidgetUpdater(this);
         setContentView(R.layout.fallback_layout);
 
         hostActivity = this;
@@ -149,13 +149,13 @@ public class FallbackActivity extends Activity {
                                 // callback; d() leaves this screen open.
                                 if (DialogHelper.shouldShowAds(getApplicationContext())) {
                                     if (MyApplication.getInstance().showInterstitial()) {
-                                        MyApplication.getInstance().interstitialAd.a(new a_2() {
+                                        MyApplication.getInstance().interstitialAd.setAdListener(new AdListener() {
                                             @Override
-                                            public void a() {
+                                            public void onAdClosed() {
                                                 // The used instance is detached and replaced through
                                                 // initInterstitialAd before leaving.
-                                                super.a();
-                                                MyApplication.getInstance().interstitialAd.a((a_2) null);
+                                                super.onAdClosed();
+                                                MyApplication.getInstance().interstitialAd.setAdListener((AdListener) null);
                                                 MyApplication.getInstance().interstitialAd = null;
                                                 MyApplication.getInstance().adRequest = null;
                                                 MyApplication.getInstance().initInterstitialAd();
@@ -165,14 +165,14 @@ public class FallbackActivity extends Activity {
                                             }
 
                                             @Override
-                                            public void d() {
-                                                super.d();
+                                            public void onAdLoaded() {
+                                                super.onAdLoaded();
 
                                             }
 
                                             @Override
-                                            public void a(int errorCode) {
-                                                super.a(errorCode);
+                                            public void onAdFailedToLoad(int errorCode) {
+                                                super.onAdFailedToLoad(errorCode);
                                                 Intent intent = new Intent(FallbackActivity.getContext(FallbackActivity.this), ExistingScreen.class);
                                                 startActivity(intent);
                                                 finish();

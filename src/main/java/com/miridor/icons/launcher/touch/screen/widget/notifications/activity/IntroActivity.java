@@ -45,8 +45,8 @@ public class IntroActivity extends AppCompatActivity {
         // Images referenced by intro.json are looked up under the "image" assets folder.
         animationView.setImageAssetsFolder("image");
         animationView.setAnimation("intro.json");
-        animationView.b(true);
-        animationView.g();
+        animationView.loop(true);
+        animationView.playAnimation();
 
         doneButton.setOnClickListener(new View.OnClickListener() {
 

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import app.ui.helper.DialogHelper;
 import app.ui.helper.PrefsHelper;
-import c.k.b.a.a.a_2;
+import com.google.android.gms.ads.AdListener;
 
 import com.miridor.icons.launcher.touch.screen.widget.notifications.R;
 import com.miridor.icons.launcher.touch.screen.widget.notifications.regular.MyApplication;
@@ -79,10 +79,10 @@ public class LauncherActivity extends Activity {
             AnimationDrawable frameAnimation = (AnimationDrawable) getBlastImage(LauncherActivity.this).getBackground();
             frameAnimation.start();
                 if (MyApplication.getInstance().showInterstitial()) {
-                    MyApplication.getInstance().interstitialAd.a(new a_2() {
+                    MyApplication.getInstance().interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             Log.e("ad cloced", "ad closed");
                             getBlastImage(LauncherActivity.this).setVisibility(View.GONE);
                             getMoreAppImage(LauncherActivity.this).setVisibility(View.GONE);
@@ -91,8 +91,8 @@ public class LauncherActivity extends Activity {
                         }
 
                         @Override
-                        public void d() {
-                            super.d();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                             Log.e("loaded", "loaded");
 
                             getBlastImage(LauncherActivity.this).setVisibility(View.GONE);
@@ -100,8 +100,8 @@ public class LauncherActivity extends Activity {
                         }
 
                         @Override
-                        public void a(int errorCode) {
-                            super.a(errorCode);
+                        public void onAdFailedToLoad(int errorCode) {
+                            super.onAdFailedToLoad(errorCode);
                             Log.e("fail", "fail");
                             getBlastImage(LauncherActivity.this).setVisibility(View.GONE);
                             getMoreAppImage(LauncherActivity.this).setVisibility(View.GONE);
@@ -128,11 +128,11 @@ public class LauncherActivity extends Activity {
             // When no instance exists, nothing happens and the button stays hidden. Any exception
             // is logged and swallowed.
             if (MyApplication.getInstance().interstitialAd != null) {
-                if (MyApplication.getInstance().interstitialAd.b()) {
+                if (MyApplication.getInstance().interstitialAd.isLoaded()) {
                     Log.e("if", "if");
                     moreAppImage.setVisibility(View.VISIBLE);
                 } else {
-                    MyApplication.getInstance().interstitialAd.a((a_2) null);
+                    MyApplication.getInstance().interstitialAd.setAdListener((AdListener) null);
                     MyApplication.getInstance().interstitialAd = null;
                     MyApplication.getInstance().adRequest = null;
                     MyApplication.getInstance().initInterstitialAd();
@@ -140,18 +140,18 @@ public class LauncherActivity extends Activity {
                     // Attached to the freshly created instance. a(int) calls loadAd again, which,
                     // while b() is false, recreates the instance once more, with no delay or
                     // limit.
-                    MyApplication.getInstance().interstitialAd.a(new c.k.b.a.a.a_2() {
+                    MyApplication.getInstance().interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void a(int errorCode) {
-                            super.a(errorCode);
+                        public void onAdFailedToLoad(int errorCode) {
+                            super.onAdFailedToLoad(errorCode);
                             Log.e("fail", "fail");
                             getMoreAppImage(LauncherActivity.this).setVisibility(View.GONE);
                             reloadAd(LauncherActivity.this);
                         }
 
                         @Override
-                        public void d() {
-                            super.d();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                             Log.e("load", "load");
                             getMoreAppImage(LauncherActivity.this).setVisibility(View.VISIBLE);
 

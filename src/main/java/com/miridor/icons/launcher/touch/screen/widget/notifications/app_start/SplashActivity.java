@@ -13,9 +13,11 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.a.a.a.c_2;
-import c.g.a.k.b_2;
-import c.k.b.a.a.j;
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.example.appcenter.ads.InterstitialManager;
+import com.android.vending.billing.IInAppBillingService;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.MobileAds;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.anjlab.android.iab.v3.TransactionDetails;
@@ -29,16 +31,16 @@ import com.miridor.icons.launcher.touch.screen.widget.notifications.regular.MyAp
 import java.util.ArrayList;
 import java.util.List;
 
-public class SplashActivity extends AppCompatActivity implements b_2.b_3, c_2.c_3 {
+public class SplashActivity extends AppCompatActivity implements InterstitialManager.Listener, BillingProcessor.IBillingHandler {
 
     public Context context;
     public Activity activity;
     public Handler handler = new Handler();
     public Runnable runnable;
     public LottieAnimationView animationView;
-    public c_2 billingProcessor;
+    public BillingProcessor billingProcessor;
     public String ads_product_key = "", licenseKey = "";
-    public c.b.a.a.a_2 iInAppBillingService;
+    public IInAppBillingService iInAppBillingService;
     public boolean onPaused = false;
     public ServiceConnection mServiceConn = new ServiceConnection() {
         @Override
@@ -56,7 +58,7 @@ public class SplashActivity extends AppCompatActivity implements b_2.b_3, c_2.c_
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            iInAppBillingService = c.b.a.a.a_2.a_3.a(service);
+            iInAppBillingService = IInAppBillingService.Stub.asInterface(service);
             checkInAppPurchase();
         }
     };
@@ -105,7 +107,7 @@ public class SplashActivity extends AppCompatActivity implements b_2.b_3, c_2.c_
 
         try {
 
-            Bundle ownedItems = iInAppBillingService.a(3, getPackageName(), "inapp", null);
+            Bundle ownedItems = iInAppBillingService.getPurchases(3, getPackageName(), "inapp", null);
             int response = ownedItems.getInt("RESPONSE_CODE");
             Log.e("checkLoadAds:", "response --> " + response);
 
@@ -165,24 +167,24 @@ public class SplashActivity extends AppCompatActivity implements b_2.b_3, c_2.c_
 
                     if (billingProcessor != null) {
 
-                        boolean isPurchase = billingProcessor.c(ads_product_key);
+                        boolean isPurchase = billingProcessor.isPurchased(ads_product_key);
                         Log.e("checkLoadAds:", "isPurchased --> " + isPurchase);
 
                         List<String> prodList = new ArrayList<>();
-                        prodList.addAll(billingProcessor.i());
+                        prodList.addAll(billingProcessor.listOwnedProducts());
                         Log.e("checkLoadAds: ", "listOwnedProducts list size --> " + prodList.size());
                         for (int i = 0; i < prodList.size(); i++) {
                             Log.e("checkLoadAds: ", "listOwnedProducts list --> " + prodList.get(i));
                         }
 
                         prodList.clear();
-                        prodList.addAll(billingProcessor.j());
+                        prodList.addAll(billingProcessor.listOwnedSubscriptions());
                         Log.e("checkLoadAds: ", "listOwnedSubscriptions list size --> " + prodList.size());
                         for (int i = 0; i < prodList.size(); i++) {
                             Log.e("checkLoadAds: ", "listOwnedSubscriptions list --> " + prodList.get(i));
                         }
 
-                        if (billingProcessor.c(ads_product_key)) {
+                        if (billingProcessor.isPurchased(ads_product_key)) {
                             // Remove these ads
                             PrefsHelper.putBoolean2(SplashActivity.this, "is_ads_removed", true);
                             runnable = new Runnable() {
@@ -251,12 +253,12 @@ public class SplashActivity extends AppCompatActivity implements b_2.b_3, c_2.c_
             if (!MyApplication.getInstance().showInterstitial()) {
                 startActivity(new Intent(SplashActivity.this, SplashHomeActivity.class));
             } else {
-                MyApplication.getInstance().interstitialAd.a(new c.k.b.a.a.a_2() {
+                MyApplication.getInstance().interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onAdClosed() {
+                        super.onAdClosed();
 
-                        MyApplication.getInstance().interstitialAd.a((c.k.b.a.a.a_2) null);
+                        MyApplication.getInstance().interstitialAd.setAdListener((AdListener) null);
                         MyApplication.getInstance().interstitialAd = null;
                         MyApplication.getInstance().adRequest = null;
                         MyApplication.getInstance().initInterstitialAd();
@@ -265,14 +267,14 @@ public class SplashActivity extends AppCompatActivity implements b_2.b_3, c_2.c_
                     }
 
                     @Override
-                    public void d() {
-                        super.d();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                         Log.e("Sub", "onAdLoaded: ");
                     }
 
                     @Override
-                    public void a(int i) {
-                        super.a(i);
+                    public void onAdFailedToLoad(int i) {
+                        super.onAdFailedToLoad(i);
                         Log.e("Sub", "onAdFailedToLoad: ");
                     }
                 });
@@ -294,22 +296,22 @@ public class SplashActivity extends AppCompatActivity implements b_2.b_3, c_2.c_
         animationView = findViewById(R.id.animation_view);
         animationView.setImageAssetsFolder("images");
         animationView.setAnimation("data.json");
-        animationView.b(true);
-        animationView.g();
+        animationView.loop(true);
+        animationView.playAnimation();
 
         updateRateUsCounter();
 
         ads_product_key = getString(R.string.ads_product_key);
         licenseKey = getString(R.string.licenseKey);
 
-        billingProcessor = new c_2(activity, licenseKey, this);
-        billingProcessor.f();
+        billingProcessor = new BillingProcessor(activity, licenseKey, this);
+        billingProcessor.initialize();
 
         bindService();
 
-        j.a(this, getString(R.string.admob_app_id));
+        MobileAds.initialize(this, getString(R.string.admob_app_id));
 
-        b_2.a().a(context, this);
+        InterstitialManager.getInstance().loadAd(context, this);
 
         try {
             c.g.b.b_2.q
@@ -329,23 +331,23 @@ public class SplashActivity extends AppCompatActivity implements b_2.b_3, c_2.c_
     }
 
     @Override
-    public void m() {
-        b_2.a().a(context, this);
+    public void onAdFailedToLoad() {
+        InterstitialManager.getInstance().loadAd(context, this);
     }
 
     @Override
-    public void n() {
-        b_2.a().a(context, this);
+    public void onAdClosed() {
+        InterstitialManager.getInstance().loadAd(context, this);
         startActivity(new Intent(context, SplashHomeActivity.class));
     }
 
     @Override
-    public void o() {
+    public void onAdLoaded() {
 
     }
 
     @Override
-    public void p() {
+    public void onBillingInitialized() {
 
     }
 
@@ -397,17 +399,17 @@ public class SplashActivity extends AppCompatActivity implements b_2.b_3, c_2.c_
     }
 
     @Override
-    public void a(String s, TransactionDetails d) {
+    public void onProductPurchased(String s, TransactionDetails d) {
 
     }
 
     @Override
-    public void q() {
+    public void onPurchaseHistoryRestored() {
 
     }
 
     @Override
-    public void a(int errorCode, Throwable error) {
+    public void onBillingError(int errorCode, Throwable error) {
 
     }
 }

@@ -23,15 +23,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.adlib.core.adapter.AdsAdapter;
-import com.adlib.core.model.SubCategoryModel;
-import com.adlib.core.utils.AdDataHolder;
-import com.adlib.core.utils.AppUtils;
-import com.adlib.core.utils.BaseClickListener;
-import com.adlib.core.utils.DownloadImageTask;
-import com.adlib.core.utils.HttpUtils;
-import com.adlib.core.utils.PermissionUtils;
-import com.adlib.core.utils.SharedPrefs;
+import com.example.appcenter.adapter.AdsAdapter;
+import com.example.appcenter.model.SubCategoryModel;
+import com.example.appcenter.util.AppData;
+import com.example.appcenter.util.AppUtils;
+import com.example.appcenter.util.SafeClickListener;
+import com.example.appcenter.util.ThumbnailDownloader;
+import com.example.appcenter.util.HttpUtils;
+import com.example.appcenter.util.PermissionUtils;
+import com.example.appcenter.util.PrefUtils;
 import app.ui.helper.DialogHelper;
 
 import com.example.appcenter.model.AdModel;
@@ -113,9 +113,9 @@ public class SplashHomeActivity extends AppCompatActivity {
 
 
     public final void setRetryListener() {
-        retryButton.setOnClickListener(new BaseClickListener() {
+        retryButton.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onClicked(View view) {
+            public void onSafeClick(View view) {
                 openWifiSettings(context, 101);
             }
         });
@@ -167,9 +167,9 @@ public class SplashHomeActivity extends AppCompatActivity {
                 if (!TextUtils.isEmpty(imageUrl)) {
                     String fileName = TextUtils.concat(thumbAds.get(i).getPackage_name().replace(".", "_"), ".jpg").toString();
                     final String filePath = AppUtils.getStoragePath(context) + File.separator + fileName;
-                    AsyncTask<String, String, Boolean> imageDownloadTask = new DownloadImageTask(context, false, new DownloadImageTask.OnDownloadListener() {
+                    AsyncTask<String, String, Boolean> imageDownloadTask = new ThumbnailDownloader(context, false, new ThumbnailDownloader.Listener() {
                         @Override
-                        public void onDownload(boolean isDownloaded) {
+                        public void onDownloadComplete(boolean isDownloaded) {
                             Log.i("doInBackground:", "onDownload: " + filePath);
                         }
                     });
@@ -212,9 +212,9 @@ public class SplashHomeActivity extends AppCompatActivity {
                 urlString = urlString.replaceAll(" ", "%20");
                 URL url = new URL(urlString);
                 Log.i("URLLLLLL", "doInBackground: " + urlString);
-                response = HttpUtils.get(url);
+                response = HttpUtils.readUrl(url);
                 Log.i("response", "doInBackground: " + response);
-                SharedPrefs.putString(context, "Ad_data", response);
+                PrefUtils.saveString(context, "Ad_data", response);
                 return parseAdResponse(response);
             } catch (Exception e) {
                 onBackPressed();
@@ -241,20 +241,20 @@ public class SplashHomeActivity extends AppCompatActivity {
                 requestStoragePermission();
                 progressDialog.dismiss();
                 if (aBoolean) {
-                    if (AdDataHolder.appList.size() > 0) {
+                    if (AppData.adModels.size() > 0) {
                         adDataLayout.setVisibility(View.VISIBLE);
                         noConnectionLayout.setVisibility(View.GONE);
-                        AdsAdapter adv = new AdsAdapter(context, AdDataHolder.appList);
+                        AdsAdapter adv = new AdsAdapter(context, AppData.adModels);
                         adRecycler.setAdapter(adv);
 
                     } else if (!AppUtils.isNetworkAvailable(context)) {
                         showNoConnectionState();
                     }
-                    if (AdDataHolder.savedThumbnails.size() == 0 && PermissionUtils.hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    if (AppData.downloadedItems.size() == 0 && PermissionUtils.hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         downloadThumbnails();
                     }
                 } else {
-                    AdDataHolder.isAdLoaded = false;
+                    AppData.nativeAdEnabled = false;
                 }
             } catch (Exception e) {
             }
@@ -264,9 +264,9 @@ public class SplashHomeActivity extends AppCompatActivity {
     public boolean parseAdResponse(String response) {
         try {
             if (!response.equals("")) {
-                AdDataHolder.appList.clear();
-                AdDataHolder.homeList.clear();
-                AdDataHolder.appCenterList.clear();
+                AppData.adModels.clear();
+                AppData.homeCategories.clear();
+                AppData.categories.clear();
                 try {
                     JSONObject obj = new JSONObject(response);
 
@@ -284,7 +284,7 @@ public class SplashHomeActivity extends AppCompatActivity {
                                 adModel.setName(jsonObject.getString("name"));
                                 adModels.add(adModel);
                                 thumbAds.add(adModel);
-                                AdDataHolder.appList.add(adModel);
+                                AppData.adModels.add(adModel);
                             }
                         }
 
@@ -312,13 +312,13 @@ public class SplashHomeActivity extends AppCompatActivity {
                                 jsonObject1 = subCategories.getJSONObject(k);
                                 SubCategoryModel subCategoryModel = new SubCategoryModel();
                                 subCategoryModel.setId(jsonObject1.getString("id"));
-                                subCategoryModel.setApp_id(jsonObject1.getString("app_id"));
+                                subCategoryModel.setAppId(jsonObject1.getString("app_id"));
                                 subCategoryModel.setPosition(jsonObject1.getString("position"));
                                 subCategoryModel.setName(jsonObject1.getString("name"));
                                 subCategoryModel.setIcon(jsonObject1.getString("icon"));
                                 subCategoryModel.setStar(jsonObject1.getString("star"));
-                                subCategoryModel.setInstalled_range(jsonObject1.getString("installed_range"));
-                                subCategoryModel.setApp_link(jsonObject1.getString("app_link"));
+                                subCategoryModel.setInstalledRange(jsonObject1.getString("installed_range"));
+                                subCategoryModel.setAppLink(jsonObject1.getString("app_link"));
                                 subCategoryModel.setBanner(jsonObject1.getString("banner"));
                                 Log.i("BAnner", "onPostExecute: " + jsonObject1.getString("banner"));
                                 Log.i("BAnner", "onPostExecute: " + jsonObject1.getString("icon"));
@@ -326,7 +326,7 @@ public class SplashHomeActivity extends AppCompatActivity {
                                 subCategoryModels.add(subCategoryModel);
                             }
                             categoryModel.setSub_category(subCategoryModels);
-                            AdDataHolder.appCenterList.add(categoryModel);
+                            AppData.categories.add(categoryModel);
                         }
 
                         /**
@@ -352,13 +352,13 @@ public class SplashHomeActivity extends AppCompatActivity {
                                 jsonObject1 = subCategories.getJSONObject(k);
                                 SubCategoryModel homeSubCategoryModel = new SubCategoryModel();
                                 homeSubCategoryModel.setId(jsonObject1.getString("id"));
-                                homeSubCategoryModel.setApp_id(jsonObject1.getString("app_id"));
+                                homeSubCategoryModel.setAppId(jsonObject1.getString("app_id"));
                                 homeSubCategoryModel.setPosition(jsonObject1.getString("position"));
                                 homeSubCategoryModel.setName(jsonObject1.getString("name"));
                                 homeSubCategoryModel.setIcon(jsonObject1.getString("icon"));
                                 homeSubCategoryModel.setStar(jsonObject1.getString("star"));
-                                homeSubCategoryModel.setInstalled_range(jsonObject1.getString("installed_range"));
-                                homeSubCategoryModel.setApp_link(jsonObject1.getString("app_link"));
+                                homeSubCategoryModel.setInstalledRange(jsonObject1.getString("installed_range"));
+                                homeSubCategoryModel.setAppLink(jsonObject1.getString("app_link"));
                                 homeSubCategoryModel.setBanner(jsonObject1.getString("banner"));
 
 
@@ -370,7 +370,7 @@ public class SplashHomeActivity extends AppCompatActivity {
                             }
 
                             categoryModel.setSub_category(homeSubCat);
-                            AdDataHolder.homeList.add(categoryModel);
+                            AppData.homeCategories.add(categoryModel);
                         }
 
                         /**
@@ -389,13 +389,13 @@ public class SplashHomeActivity extends AppCompatActivity {
                                 JSONObject moreAppsObj = moreApps.getJSONObject(more);
                                 SubCategoryModel moreSub = new SubCategoryModel();
                                 moreSub.setId(moreAppsObj.getString("id"));
-                                moreSub.setApp_id(moreAppsObj.getString("app_id"));
+                                moreSub.setAppId(moreAppsObj.getString("app_id"));
                                 moreSub.setPosition(moreAppsObj.getString("position"));
                                 moreSub.setName(moreAppsObj.getString("name"));
                                 moreSub.setIcon(moreAppsObj.getString("icon"));
                                 moreSub.setStar(moreAppsObj.getString("star"));
-                                moreSub.setInstalled_range(moreAppsObj.getString("installed_range"));
-                                moreSub.setApp_link(moreAppsObj.getString("app_link"));
+                                moreSub.setInstalledRange(moreAppsObj.getString("installed_range"));
+                                moreSub.setAppLink(moreAppsObj.getString("app_link"));
                                 moreSub.setBanner(moreAppsObj.getString("banner"));
                                 Log.i("BAnner", "onPostExecute: " + moreAppsObj.getString("banner"));
                                 Log.i("BAnner", "onPostExecute: " + moreAppsObj.getString("icon"));
@@ -403,18 +403,18 @@ public class SplashHomeActivity extends AppCompatActivity {
                                 moreSubCatList.add(moreSub);
                             }
 
-                            AdDataHolder.moreAppsList.clear();
-                            AdDataHolder.moreAppsList.addAll(moreSubCatList);
+                            AppData.moreApps.clear();
+                            AppData.moreApps.addAll(moreSubCatList);
                         }
                         JSONObject nativeAdd = obj.getJSONObject("native_add");
                         Log.e("TAG", "arr_nativ_add-----" + nativeAdd.toString());
-                        AdDataHolder.nativeAdImage = nativeAdd.getString("image");
-                        AdDataHolder.nativeAdLink = nativeAdd.getString("playstore_link");
-                        Log.e("TAG", "Image " + AdDataHolder.nativeAdImage + " ---0--- " + AdDataHolder.nativeAdLink);
+                        AppData.nativeAdImage = nativeAdd.getString("image");
+                        AppData.nativeAdLink = nativeAdd.getString("playstore_link");
+                        Log.e("TAG", "Image " + AppData.nativeAdImage + " ---0--- " + AppData.nativeAdLink);
 
-                        AdDataHolder.isAdLoaded = true;
+                        AppData.nativeAdEnabled = true;
                     } else {
-                        AdDataHolder.isAdLoaded = false;
+                        AppData.nativeAdEnabled = false;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -4,7 +4,10 @@ import android.animation.TimeAnimator;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.service.dreams.DreamService;
+import android.view.View;
 
 import app.media.store.ImageStore;
 
@@ -17,15 +20,34 @@ public class HDIconDream extends DreamService implements TimeAnimator.TimeListen
     public List<FloatingIcon> icons = new ArrayList<>();
     public ImageStore packageTracker = new ImageStore(this);
     public TimeAnimator animator = new TimeAnimator();
+    public IconView iconView;
 
 
     public static class FloatingIcon {
         public float x, y, velocityX, velocityY, rotation, rotationSpeed;
+        public Bitmap bitmap;
+    }
+
+    public class IconView extends View {
+        public IconView(Context context) {
+            super(context);
+        }
+
+        @Override
+        protected void onDraw(Canvas canvas) {
+            for (FloatingIcon icon : icons) {
+                if (icon.bitmap == null) continue;
+                canvas.save();
+                canvas.rotate(icon.rotation, icon.x + icon.bitmap.getWidth() / 2f, icon.y + icon.bitmap.getHeight() / 2f);
+                canvas.drawBitmap(icon.bitmap, icon.x, icon.y, null);
+                canvas.restore();
+            }
+        }
     }
 
     /**
-     * Returns each "package_" key with its 8-char prefix cut, e.g. "package_com.example" gives
-     * "com.example". An entry is skipped when a "used_fallback_" key exists for its stored value,
+     * Returns each "package_" key with its 8-char prefix cut, the widget id, e.g. "package_12" gives
+     * "12". An entry is skipped when a "used_fallback_" key exists for its stored value,
      * not its name. Values must be Strings or the cast throws. The order comes from the map and is
      * unspecified.
      */
@@ -49,6 +71,7 @@ public class HDIconDream extends DreamService implements TimeAnimator.TimeListen
         // Every icon starts at (10, 10) with unit velocity and spin. Icons and names match only by
         // list order.
         List<String> installed = loadPackageNames();
+        SharedPreferences prefs = getSharedPreferences("prefs", Context.MODE_PRIVATE);
         for (String packageName : installed) {
             FloatingIcon icon = new FloatingIcon();
             icon.x = 10;
@@ -57,10 +80,12 @@ public class HDIconDream extends DreamService implements TimeAnimator.TimeListen
             icon.velocityX = 1;
             icon.velocityY = 1;
             icon.rotationSpeed = 1;
-            packageTracker.loadBitmap(packageName);
+            icon.bitmap = packageTracker.loadBitmap(ImageStore.fileName(prefs.getString("package_" + packageName, ""), prefs.getString("activity_" + packageName, "")));
             icons.add(icon);
         }
         animator.setTimeListener(this);
+        setContentView(iconView = new IconView(this));
+        animator.start();
     }
 
     @Override
@@ -84,5 +109,6 @@ public class HDIconDream extends DreamService implements TimeAnimator.TimeListen
             icon.y += icon.velocityY * fraction;
             icon.rotation += icon.rotationSpeed * fraction;
         }
+        iconView.invalidate();
     }
 }

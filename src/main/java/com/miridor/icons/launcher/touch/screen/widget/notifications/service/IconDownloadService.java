@@ -18,9 +18,9 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.Log;
 
-import b.i.e.g_2;
-import b.i.e.m;
-import b.i.f.a_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.TaskStackBuilder;
+import androidx.core.content.ContextCompat;
 
 import app.media.store.BitmapComparator;
 import app.media.store.IconLoader;
@@ -47,7 +47,7 @@ public class IconDownloadService extends IntentService {
 
     public ImageStore iconCache = new ImageStore(this);
     public WidgetUpdater widgetUpdater = new WidgetUpdater(this);
-    public g_2.c_2 notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
     /**
      * Keyed by full activity class name, not by package. A hit skips the HD lookup and saves the
      * bundled drawable. Both camera activities share one drawable.
@@ -88,7 +88,7 @@ public class IconDownloadService extends IntentService {
         int[] mAppWidgetIds = AppWidgetManager.getInstance(context).getAppWidgetIds(componentName);
         Log.e("RRR", "showNotification: " + mAppWidgetIds);
 
-        Intent intent1 = new Intent(getApplicationContext(), m.class);
+        Intent intent1 = new Intent(getApplicationContext(), TaskStackBuilder.class);
         Intent[] intents = {intent1};
         PendingIntent pendingIntent = PendingIntent.getActivities(getApplicationContext(),
                 0, intents, 0);
@@ -97,37 +97,37 @@ public class IconDownloadService extends IntentService {
         // From API 26 a notification must name a channel, so the channel is created before the
         // notification is posted.
         if (Build.VERSION.SDK_INT >= 26) {
-            g_2.c_2 builder = new g_2.c_2(this, "01");
-            builder.b("Big Icons");
-            builder.c(R.mipmap.ic_launcher);
-            builder.a((CharSequence) "Click to configure");
-            builder.b(appName);
-            builder.a(true);
-            builder.a("my_channel_01");
-            builder.a(pendingIntent);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "01");
+            builder.setContentTitle("Big Icons");
+            builder.setSmallIcon(R.mipmap.ic_launcher);
+            builder.setContentText((CharSequence) "Click to configure");
+            builder.setContentTitle(appName);
+            builder.setAutoCancel(true);
+            builder.setChannelId("my_channel_01");
+            builder.setContentIntent(pendingIntent);
             notificationBuilder = builder;
             // Importance 4 is NotificationManager.IMPORTANCE_HIGH.
             NotificationChannel channel = new NotificationChannel("my_channel_01", "My New Channel", 4);
-            m stackBuilder = m.a(this);
-            stackBuilder.a(FallbackActivity.class);
-            stackBuilder.a(intent);
-            notificationBuilder.a(stackBuilder.a(widgetId, 1073741824));
-            notificationBuilder.a(true);
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
+            stackBuilder.addParentStack(FallbackActivity.class);
+            stackBuilder.addNextIntent(intent);
+            notificationBuilder.setContentIntent(stackBuilder.getPendingIntent(widgetId, 1073741824));
+            notificationBuilder.setAutoCancel(true);
             ((NotificationManager) getSystemService("notification")).createNotificationChannel(channel);
         } else {
             notificationBuilder = buildNotification(appName, "Big Icons", content, R.drawable.notification_cloud,
                     R.mipmap.ic_launcher, false, currentTimeMillis);
-            notificationBuilder.a(pendingIntent);
-            notificationBuilder.a(-1);
-            notificationBuilder.a(true);
-            notificationBuilder.a().flags = 7;
+            notificationBuilder.setContentIntent(pendingIntent);
+            notificationBuilder.setDefaults(-1);
+            notificationBuilder.setAutoCancel(true);
+            notificationBuilder.build().flags = 7;
         }
         // This runs on every API level, after the version-specific setup above.
-        m stackBuilder = m.a(this);
-        stackBuilder.a(FallbackActivity.class);
-        stackBuilder.a(intent);
-        notificationBuilder.a(stackBuilder.a(widgetId, 1073741824));
-        ((NotificationManager) getSystemService("notification")).notify(widgetId, notificationBuilder.a());
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
+        stackBuilder.addParentStack(FallbackActivity.class);
+        stackBuilder.addNextIntent(intent);
+        notificationBuilder.setContentIntent(stackBuilder.getPendingIntent(widgetId, 1073741824));
+        ((NotificationManager) getSystemService("notification")).notify(widgetId, notificationBuilder.build());
     }
 
     @Override
@@ -250,19 +250,19 @@ public class IconDownloadService extends IntentService {
         return intent;
     }
 
-    public final g_2.c_2 buildNotification(String appName, String shortPackageName, String message, int smallIconId, int tickerIconId, boolean userLaunched, long when) {
-        g_2.c_2 builder = new g_2.c_2(this);
-        builder.c(smallIconId);
+    public final NotificationCompat.Builder buildNotification(String appName, String shortPackageName, String message, int smallIconId, int tickerIconId, boolean userLaunched, long when) {
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+        builder.setSmallIcon(smallIconId);
         BitmapDrawable icon = null;
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             icon = (BitmapDrawable) getDrawable(tickerIconId);
         }
-        builder.b(icon.getBitmap());
-        builder.b(shortPackageName);
-        builder.a((CharSequence) message);
-        builder.b(appName);
-        builder.a(when);
-        builder.a(userLaunched);
+        builder.setLargeIcon(icon.getBitmap());
+        builder.setContentTitle(shortPackageName);
+        builder.setContentText((CharSequence) message);
+        builder.setContentTitle(appName);
+        builder.setWhen(when);
+        builder.setAutoCancel(userLaunched);
 
         return builder;
     }
@@ -278,7 +278,7 @@ public class IconDownloadService extends IntentService {
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-       drawable = a_2.c(getApplicationContext(),R.mipmap.ic_launcher);
+       drawable = ContextCompat.getDrawable(getApplicationContext(),R.mipmap.ic_launcher);
         }
         return drawable;
     }
