@@ -1,0 +1,80 @@
+package com.example.appcenter.app_start;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import appcenter.server.AppCenterServer;
+
+import com.example.appcenter.R;
+import com.example.appcenter.activity.HomePageActivity;
+import com.example.appcenter.util.AppData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashHomeActivityTest {
+    private AppCenterServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppCenterServer.start();
+        server.useAsProxy();
+        AppData.adModels.clear();
+        AppData.categories.clear();
+        AppData.homeCategories.clear();
+        AppData.moreApps.clear();
+        AppData.downloadedItems.clear();
+        AppData.nativeAdEnabled = false;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+    }
+
+    @Test
+    public void fetchFillsGridStartOpensMoreAppsBackAsksToLeave() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        SplashHomeActivity activity = Robolectric.buildActivity(SplashHomeActivity.class,
+                new Intent(app, SplashHomeActivity.class)).setup().get();
+        RecyclerView grid = activity.findViewById(R.id.rv_load_ads);
+        for (int i = 0; i < 500 && grid.getAdapter() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        assertEquals(5, grid.getAdapter().getItemCount());
+        assertEquals("Tile Puzzle", AppData.adModels.get(3).getName());
+        assertEquals(3, AppData.homeCategories.get(0).getSub_category().size());
+
+        activity.findViewById(R.id.start).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(HomePageActivity.class.getName(), next.getComponent().getClassName());
+
+        activity.onBackPressed();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+}
