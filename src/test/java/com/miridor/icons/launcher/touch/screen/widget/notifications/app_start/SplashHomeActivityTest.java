@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +88,9 @@ public class SplashHomeActivityTest {
     @Test
     public void fillsGridAndDownloadsThumbnails() throws Exception {
         SplashHomeActivity activity = start();
-        waitFor(() -> AppData.downloadedItems.size() >= 5);
+        // Each thumbnail is fetched twice (both download calls of onPostExecute): wait for all.
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor(() -> AppData.downloadedItems.size() >= 5 && pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
 
         RecyclerView grid = activity.findViewById(R.id.rv_load_ads);
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
