@@ -145,8 +145,8 @@ public class FallbackActivity extends Activity {
                             @Override
                             public void onPostExecute(Void result) {
                                 // Every branch ends by opening ExistingScreen and finishing. With
-                                // an interstitial, that happens only from the a() or a(int)
-                                // callback; d() leaves this screen open.
+                                // an interstitial, that happens only from the onAdClosed() or onAdFailedToLoad(int)
+                                // callback; onAdLoaded() leaves this screen open.
                                 if (DialogHelper.shouldShowAds(getApplicationContext())) {
                                     if (MyApplication.getInstance().showInterstitial()) {
                                         MyApplication.getInstance().interstitialAd.setAdListener(new AdListener() {

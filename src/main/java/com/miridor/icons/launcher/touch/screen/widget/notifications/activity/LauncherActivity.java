@@ -137,8 +137,8 @@ public class LauncherActivity extends Activity {
                     MyApplication.getInstance().adRequest = null;
                     MyApplication.getInstance().initInterstitialAd();
 
-                    // Attached to the freshly created instance. a(int) calls loadAd again, which,
-                    // while b() is false, recreates the instance once more, with no delay or
+                    // Attached to the freshly created instance. onAdFailedToLoad(int) calls loadAd again, which,
+                    // while isLoaded() is false, recreates the instance once more, with no delay or
                     // limit.
                     MyApplication.getInstance().interstitialAd.setAdListener(new AdListener() {
                         @Override

@@ -124,7 +124,7 @@ public class MyApplication extends MultiDexApplication {
     }
 
     /**
-     * Returns true only when ads are allowed, b() reports true and c() returns normally. Any
+     * Returns true only when ads are allowed, isLoaded() reports true and show() returns normally. Any
      * exception is printed and gives false.
      */
     public boolean showInterstitial() {
