@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,19 +20,24 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.appcenter.R;
+import com.example.appcenter.app_start.SplashHomeActivity;
 import com.example.appcenter.model.CategoryModel;
 import com.example.appcenter.model.SubCategoryModel;
 import com.example.appcenter.util.AppData;
 import com.example.appcenter.util.AppUtils;
+import com.example.appcenter.util.HttpUtils;
 
 import java.io.File;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
+
 /**
- * The app-center page: the apps of AppData.homeCategories, each with its icon and name; a tap
- * opens the app's link. The icon is the thumbnail downloaded for the package that the link's
- * "id" parameter names, else a plain placeholder.
+ * The app-center page: the apps of AppData.homeCategories (fetched here when nothing has filled
+ * them yet), each with its icon and name; a tap opens the app's link. The icon is the thumbnail
+ * downloaded for the package that the link's "id" parameter names, else a plain placeholder.
  */
 public class HomePageActivity extends AppCompatActivity {
 
@@ -40,14 +46,42 @@ public class HomePageActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.appcenter_activity_home);
 
+        RecyclerView recyclerView = findViewById(R.id.appcenter_rv_apps);
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
+        if (AppData.homeCategories.isEmpty()) {
+            new LoadHomeTask().execute();
+        } else {
+            showApps();
+        }
+    }
+
+    private void showApps() {
         List<SubCategoryModel> apps = new ArrayList<>();
         for (CategoryModel category : AppData.homeCategories) {
             apps.addAll(category.getSub_category());
         }
-
         RecyclerView recyclerView = findViewById(R.id.appcenter_rv_apps);
-        recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.setAdapter(new AppsAdapter(apps));
+    }
+
+    /** Opened on its own (nothing fetched yet): gets the home apps with the SplashHomeActivity request. */
+    private class LoadHomeTask extends AsyncTask<Void, Void, Void> {
+        @Override
+        protected Void doInBackground(Void... params) {
+            try {
+                String response = HttpUtils.readUrl(new URL(
+                        "http://apps.example/artwork_apps/api/AdvertiseNewApplications/17/" + getPackageName()));
+                SplashHomeActivity.parseHomeCategories(new JSONObject(response).getJSONArray("home"));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            showApps();
+        }
     }
 
     private class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.ViewHolder> {

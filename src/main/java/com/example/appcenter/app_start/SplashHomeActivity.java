@@ -48,6 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SplashHomeActivity extends AppCompatActivity {
@@ -250,6 +251,7 @@ public class SplashHomeActivity extends AppCompatActivity {
                         @Override
                         public void onDownloadComplete(boolean result) {
                             Log.i("doInBackground:", "onDownload: " + filePath);
+                            adsRecyclerView.getAdapter().notifyDataSetChanged();
 
                         }
                     });
@@ -367,37 +369,7 @@ public class SplashHomeActivity extends AppCompatActivity {
                             AppData.categories.add(categoryModel);
                         }
 
-                        JSONArray homeArray = jsonObject.getJSONArray("home");
-
-                        for (int i = 0; i < homeArray.length(); i++) {
-                            JSONObject object1 = homeArray.getJSONObject(i);
-                            CategoryModel categoryModel = new CategoryModel();
-                            categoryModel.setId(object1.getString("id"));
-                            categoryModel.setName(object1.getString("name"));
-                            categoryModel.setIs_active(object1.getString("is_active"));
-
-                            ArrayList<SubCategoryModel> subCategoryModels = new ArrayList<>();
-                            JSONArray moreApps = object1.getJSONArray("sub_category");
-                            for (int j = 0; j < moreApps.length(); j++) {
-                                JSONObject object2 = moreApps.getJSONObject(j);
-                                SubCategoryModel subCategoryModel = new SubCategoryModel();
-                                subCategoryModel.setId(object2.getString("id"));
-                                subCategoryModel.setAppId(object2.getString("app_id"));
-                                subCategoryModel.setPosition(object2.getString("position"));
-                                subCategoryModel.setName(object2.getString("name"));
-                                subCategoryModel.setIcon(object2.getString("icon"));
-                                subCategoryModel.setStar(object2.getString("star"));
-                                subCategoryModel.setInstalledRange(object2.getString("installed_range"));
-                                subCategoryModel.setAppLink(object2.getString("app_link"));
-                                subCategoryModel.setBanner(object2.getString("banner"));
-                                subCategoryModels.add(subCategoryModel);
-                                Log.i("BAnner", "onPostExecute: " + object2.getString("banner"));
-                                Log.i("BAnner", "onPostExecute: " + object2.getString("icon"));
-                                Log.i("BAnner", "onPostExecute: " + object2.getString("name"));
-                            }
-                            categoryModel.setSub_category(subCategoryModels);
-                            AppData.homeCategories.add(categoryModel);
-                        }
+                        parseHomeCategories(jsonObject.getJSONArray("home"));
 
 
                         JSONArray moreApps = jsonObject.getJSONArray("more_apps");
@@ -452,6 +424,39 @@ public class SplashHomeActivity extends AppCompatActivity {
             return false;
         }
 
+    }
+
+    /** Adds the response's "home" categories to AppData.homeCategories. */
+    public static void parseHomeCategories(JSONArray homeArray) throws JSONException {
+        for (int i = 0; i < homeArray.length(); i++) {
+            JSONObject object1 = homeArray.getJSONObject(i);
+            CategoryModel categoryModel = new CategoryModel();
+            categoryModel.setId(object1.getString("id"));
+            categoryModel.setName(object1.getString("name"));
+            categoryModel.setIs_active(object1.getString("is_active"));
+
+            ArrayList<SubCategoryModel> subCategoryModels = new ArrayList<>();
+            JSONArray moreApps = object1.getJSONArray("sub_category");
+            for (int j = 0; j < moreApps.length(); j++) {
+                JSONObject object2 = moreApps.getJSONObject(j);
+                SubCategoryModel subCategoryModel = new SubCategoryModel();
+                subCategoryModel.setId(object2.getString("id"));
+                subCategoryModel.setAppId(object2.getString("app_id"));
+                subCategoryModel.setPosition(object2.getString("position"));
+                subCategoryModel.setName(object2.getString("name"));
+                subCategoryModel.setIcon(object2.getString("icon"));
+                subCategoryModel.setStar(object2.getString("star"));
+                subCategoryModel.setInstalledRange(object2.getString("installed_range"));
+                subCategoryModel.setAppLink(object2.getString("app_link"));
+                subCategoryModel.setBanner(object2.getString("banner"));
+                subCategoryModels.add(subCategoryModel);
+                Log.i("BAnner", "onPostExecute: " + object2.getString("banner"));
+                Log.i("BAnner", "onPostExecute: " + object2.getString("icon"));
+                Log.i("BAnner", "onPostExecute: " + object2.getString("name"));
+            }
+            categoryModel.setSub_category(subCategoryModels);
+            AppData.homeCategories.add(categoryModel);
+        }
     }
 
     @Override

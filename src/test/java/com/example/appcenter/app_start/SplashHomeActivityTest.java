@@ -52,20 +52,33 @@ public class SplashHomeActivityTest {
     }
 
     @Test
+    public void pageOpenedAloneFetchesItsHomeApps() throws Exception {
+        HeldTasks held = new HeldTasks();
+        HomePageActivity page = Robolectric.buildActivity(HomePageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class)).setup().get();
+        held.run();
+        RecyclerView list = page.findViewById(R.id.appcenter_rv_apps);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("Tile Puzzle", ((TextView) list.getChildAt(0).findViewById(R.id.appcenter_tv_name)).getText().toString());
+    }
+
+    @Test
     public void fetchFillsGridStartOpensMoreAppsBackAsksToLeave() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        HeldTasks held = new HeldTasks();
         SplashHomeActivity activity = Robolectric.buildActivity(SplashHomeActivity.class,
                 new Intent(app, SplashHomeActivity.class)).setup().get();
+        held.run();
         RecyclerView grid = activity.findViewById(R.id.rv_load_ads);
-        for (int i = 0; i < 500 && grid.getAdapter() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals(5, grid.getAdapter().getItemCount());
         assertEquals("Tile Puzzle", AppData.adModels.get(3).getName());
         assertEquals(3, AppData.homeCategories.get(0).getSub_category().size());
+        assertEquals(5, grid.getChildCount());
+        assertFalse(HeldTasks.thumbnailShown(grid, 0));
+        held.run();
+        for (int i = 0; i < 5; i++) assertTrue("cell " + i + " shows its thumbnail", HeldTasks.thumbnailShown(grid, i));
 
         activity.findViewById(R.id.start).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();

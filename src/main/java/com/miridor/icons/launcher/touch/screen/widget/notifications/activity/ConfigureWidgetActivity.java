@@ -322,7 +322,10 @@ public class ConfigureWidgetActivity extends AppCompatActivity implements Billin
 
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.options_menu, menu);
-        Boolean.valueOf(PrefsHelper.getBoolean2(this.appContext, "is_ads_removed"));
+        if (Boolean.valueOf(PrefsHelper.getBoolean2(this.appContext, "is_ads_removed"))) {
+            menu.removeItem(R.id.remoce);
+            menu.removeItem(R.id.more);
+        }
         return true;
     }
 

@@ -171,6 +171,7 @@ public class SplashHomeActivity extends AppCompatActivity {
                         @Override
                         public void onDownloadComplete(boolean isDownloaded) {
                             Log.i("doInBackground:", "onDownload: " + filePath);
+                            adRecycler.getAdapter().notifyDataSetChanged();
                         }
                     });
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {

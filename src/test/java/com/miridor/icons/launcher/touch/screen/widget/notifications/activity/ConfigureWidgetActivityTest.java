@@ -133,6 +133,18 @@ public class ConfigureWidgetActivityTest {
     }
 
     @Test
+    public void menuLeavesOutMoreAndRemoveAdsOnlyWhenAdsAreRemoved() {
+        ConfigureWidgetActivity shown = start(true);
+        assertNotNull(shown.toolbar.getMenu().findItem(R.id.more));
+        assertNotNull(shown.toolbar.getMenu().findItem(R.id.remoce));
+        PrefsHelper.putBoolean2(app, "is_ads_removed", true);
+        ConfigureWidgetActivity removed = start(true);
+        assertNull(removed.toolbar.getMenu().findItem(R.id.more));
+        assertNull(removed.toolbar.getMenu().findItem(R.id.remoce));
+        assertNotNull(removed.toolbar.getMenu().findItem(R.id.rate));
+    }
+
+    @Test
     public void removeAdsAsksAndOnlyACompletedPurchaseRemovesThem() {
         ConfigureWidgetActivity activity = start(true);
         shadowOf(activity).clickMenuItem(R.id.remoce);

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -19,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import appcenter.server.AppCenterServer;
 
+import com.example.appcenter.app_start.HeldTasks;
 import com.example.appcenter.util.AppData;
 import com.example.appcenter.util.AppUtils;
 import com.miridor.icons.launcher.touch.screen.widget.notifications.R;
@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,21 +85,23 @@ public class SplashHomeActivityTest {
     }
 
     @Test
-    public void fillsGridAndDownloadsThumbnails() throws Exception {
+    public void fillsGridAndShowsEachThumbnailOnceDownloaded() throws Exception {
+        HeldTasks held = new HeldTasks();
         SplashHomeActivity activity = start();
-        // Each thumbnail is fetched twice (both download calls of onPostExecute): wait for all.
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        waitFor(() -> AppData.downloadedItems.size() >= 5 && pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
-
+        held.run();
         RecyclerView grid = activity.findViewById(R.id.rv_load_ads);
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals(5, items(activity));
         assertEquals("Quick Notes", AppData.adModels.get(0).getName());
+        assertEquals(5, grid.getChildCount());
+        assertFalse(HeldTasks.thumbnailShown(grid, 0));
+        held.run();
         for (String pkg : new String[]{"notes", "timer", "weather", "puzzle", "music"}) {
             File thumb = new File(AppUtils.getStoragePath(activity), "com_example_" + pkg + ".jpg");
             assertTrue(thumb + " downloaded", thumb.length() > 0);
             assertTrue(AppData.downloadedItems.contains(thumb.getPath()));
         }
+        for (int i = 0; i < 5; i++) assertTrue("cell " + i + " shows its thumbnail", HeldTasks.thumbnailShown(grid, i));
 
         activity.findViewById(R.id.start).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
