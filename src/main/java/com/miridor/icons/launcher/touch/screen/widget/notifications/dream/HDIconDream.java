@@ -47,8 +47,8 @@ public class HDIconDream extends DreamService implements TimeAnimator.TimeListen
 
     /**
      * Returns each "package_" key with its 8-char prefix cut, the widget id, e.g. "package_12" gives
-     * "12". An entry is skipped when a "used_fallback_" key exists for its stored value,
-     * not its name. Values must be Strings or the cast throws. The order comes from the map and is
+     * "12". An entry is skipped when its "used_fallback_" + package + "." + activity flag is
+     * true, the activity read from its "activity_" key. Values must be Strings or the cast throws. The order comes from the map and is
      * unspecified.
      */
     public final List<String> loadPackageNames(){
@@ -57,7 +57,7 @@ public class HDIconDream extends DreamService implements TimeAnimator.TimeListen
         List<String> packages = new ArrayList<>();
         for (Map.Entry<String, ?> entry : keys.entrySet()) {
             if (entry.getKey().startsWith("package_")) {
-                if(!prefs.contains("used_fallback_" + (String) entry.getValue())) {
+                if(!prefs.getBoolean("used_fallback_" + (String) entry.getValue() + "." + prefs.getString("activity_" + entry.getKey().substring(8), ""), false)) {
                     packages.add(new String(entry.getKey().substring(8)));
                 }
             }

@@ -115,7 +115,10 @@ public class DreamsTest {
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
         new ImageStore(app).saveBitmap(bitmap, ImageStore.fileName("a.one", "a.one.Main"));
-        app.getSharedPreferences("prefs", 0).edit().putString("package_7", "a.one").putString("activity_7", "a.one.Main").commit();
+        app.getSharedPreferences("prefs", 0).edit().putString("package_7", "a.one").putString("activity_7", "a.one.Main")
+                .putBoolean("used_fallback_a.one.a.one.Main", false)
+                .putString("package_8", "a.two").putString("activity_8", "a.two.Main")
+                .putBoolean("used_fallback_a.two.a.two.Main", true).commit();
         HDIconDream dream = startDream(HDIconDream.class, 60);
         assertEquals(dream.iconView, ((ViewGroup) dream.getWindow().findViewById(android.R.id.content)).getChildAt(0));
         assertEquals(1, dream.icons.size());
