@@ -48,8 +48,8 @@ public class HDIconDream extends DreamService implements TimeAnimator.TimeListen
     /**
      * Returns each "package_" key with its 8-char prefix cut, the widget id, e.g. "package_12" gives
      * "12". An entry is skipped when its "used_fallback_" + package + "." + activity flag is
-     * true, the activity read from its "activity_" key. Values must be Strings or the cast throws. The order comes from the map and is
-     * unspecified.
+     * true, the activity read from its "activity_" key. Values must be Strings or the cast throws.
+     * The order comes from the map and is unspecified.
      */
     public final List<String> loadPackageNames(){
         SharedPreferences prefs =  getSharedPreferences("prefs", Context.MODE_PRIVATE);
