@@ -43,8 +43,11 @@ public class AppCenterServer {
         return server.getAddress().getPort();
     }
 
+    /** Stops the server and drops the proxy settings that useAsProxy set. */
     public void stop() {
         server.stop(0);
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
     }
 
     public void useAsProxy() {

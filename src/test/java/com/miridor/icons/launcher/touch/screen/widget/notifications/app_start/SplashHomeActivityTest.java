@@ -62,8 +62,6 @@ public class SplashHomeActivityTest {
     @After
     public void tearDown() {
         server.stop();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
