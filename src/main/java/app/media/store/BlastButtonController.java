@@ -46,8 +46,8 @@ public class BlastButtonController implements View.OnClickListener {
     }
 
     /**
-     * Both views hide while a request is pending. A close or a failure starts a new request, so
-     * requests repeat until one loads.
+     * Both views hide while a request is pending. A close starts a new request, and a failure
+     * another after 30 seconds, so requests repeat until one loads.
      */
     public final void requestAd(final Activity activity) {
         startView.setVisibility(View.GONE);
@@ -67,7 +67,12 @@ public class BlastButtonController implements View.OnClickListener {
                 adShown = false;
                 blastView.setVisibility(View.GONE);
                 startView.setVisibility(View.GONE);
-                requestAd(BlastButtonController.this.activity);
+                startView.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        requestAd(BlastButtonController.this.activity);
+                    }
+                }, 30000);
             }
 
             @Override

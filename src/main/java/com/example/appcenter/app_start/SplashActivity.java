@@ -20,6 +20,7 @@ public class SplashActivity extends AppCompatActivity implements InterstitialMan
     private Context context;
     private InterstitialAd interstitial;
     private boolean adReady = false;
+    private final Handler handler = new Handler();
 
     @Override
     public void onAdLoaded() {
@@ -29,8 +30,13 @@ public class SplashActivity extends AppCompatActivity implements InterstitialMan
     @Override
     public void onAdFailedToLoad() {
         adReady = false;
-        interstitial = InterstitialManager.getInstance()
-                .loadAd(context, this);
+        getWindow().getDecorView().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                interstitial = InterstitialManager.getInstance()
+                        .loadAd(context, SplashActivity.this);
+            }
+        }, 30000);
     }
 
     @Override
@@ -40,6 +46,7 @@ public class SplashActivity extends AppCompatActivity implements InterstitialMan
                 .loadAd(context, this);
 
         startActivity(new Intent(context, SplashHomeActivity.class));
+        finish();
     }
 
     @Override
@@ -57,7 +64,7 @@ public class SplashActivity extends AppCompatActivity implements InterstitialMan
         interstitial = InterstitialManager.getInstance()
                 .loadAd(context, this);
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -66,6 +73,7 @@ public class SplashActivity extends AppCompatActivity implements InterstitialMan
                 } else {
                     Intent homeScreen = new Intent(context, SplashHomeActivity.class);
                     startActivity(homeScreen);
+                    finish();
                 }
             }
         }, 7000);
@@ -87,6 +95,7 @@ public class SplashActivity extends AppCompatActivity implements InterstitialMan
     @Override
     protected void onDestroy() {
         BannerHelper.destroy();
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }

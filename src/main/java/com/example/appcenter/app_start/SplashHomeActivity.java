@@ -165,8 +165,13 @@ public class SplashHomeActivity extends AppCompatActivity {
 
 
             } catch (Exception e) {
-                onBackPressed();
-                finish();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        onBackPressed();
+                        finish();
+                    }
+                });
                 e.printStackTrace();
             }
             return false;
@@ -220,7 +225,7 @@ public class SplashHomeActivity extends AppCompatActivity {
                 .withListener(new MultiplePermissionsListener() {
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport report) {
-                        downloadThumbnails();
+                        if (report.areAllPermissionsGranted()) downloadThumbnails();
                     }
 
                     @Override
@@ -234,7 +239,8 @@ public class SplashHomeActivity extends AppCompatActivity {
 
     /* ---------------- THUMBNAILS ---------------- */
 
-    private void downloadThumbnails() {
+    /** Starts a download for each queued ad once: the queue is emptied as they start. */
+    private synchronized void downloadThumbnails() {
         try {
             for (int i = 0; i < thumbnailQueue.size(); i++) {
                 String thumbUrl = thumbnailQueue.get(i).getFull_thumb_image();
@@ -267,6 +273,7 @@ public class SplashHomeActivity extends AppCompatActivity {
 
                 }
             }
+            thumbnailQueue.clear();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -290,6 +297,12 @@ public class SplashHomeActivity extends AppCompatActivity {
         noConnectionLayout.setVisibility(View.VISIBLE);
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(connectionChecker);
+        super.onDestroy();
+    }
+
     /* ---------------- WIFI SETTINGS ---------------- */
 
     public static void openWifiSettings(Context context, int code) {
@@ -307,13 +320,15 @@ public class SplashHomeActivity extends AppCompatActivity {
 
     /* ---------------- API RESPONSE ---------------- */
 
-    public boolean parseAdResponse(String response) {
+    public synchronized boolean parseAdResponse(String response) {
         try {
 
             if (!response.equals("")) {
                 AppData.adModels.clear();
                 AppData.homeCategories.clear();
                 AppData.categories.clear();
+                ads.clear();
+                thumbnailQueue.clear();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String status = jsonObject.getString("status");

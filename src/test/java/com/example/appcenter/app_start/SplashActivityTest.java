@@ -35,5 +35,15 @@ public class SplashActivityTest {
         assertFalse("interstitial shown", ad.isLoaded());
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(SplashHomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue("Back from home leaves", activity.isFinishing());
+    }
+
+    @Test
+    public void closedBeforeSevenSecondsOpensNothing() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(SplashActivity.class, new Intent(app, SplashActivity.class)).setup()
+                .pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

@@ -42,6 +42,7 @@ public class SplashHomeActivityTest {
         AppData.moreApps.clear();
         AppData.downloadedItems.clear();
         AppData.nativeAdEnabled = false;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
     }
 
     @After
@@ -61,9 +62,21 @@ public class SplashHomeActivityTest {
     }
 
     @Test
+    public void failedFetchAsksToLeaveAndCloses() throws Exception {
+        System.setProperty("http.proxyPort", "1");
+        SplashHomeActivity activity = Robolectric.buildActivity(SplashHomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SplashHomeActivity.class)).setup().get();
+        for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(activity.isFinishing());
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
     public void fetchFillsGridStartOpensMoreAppsBackAsksToLeave() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         HeldTasks held = new HeldTasks();
         SplashHomeActivity activity = Robolectric.buildActivity(SplashHomeActivity.class,
                 new Intent(app, SplashHomeActivity.class)).setup().get();
@@ -77,6 +90,7 @@ public class SplashHomeActivityTest {
         assertFalse(HeldTasks.thumbnailShown(grid, 0));
         held.run();
         for (int i = 0; i < 5; i++) assertTrue("cell " + i + " shows its thumbnail", HeldTasks.thumbnailShown(grid, i));
+        assertEquals("each thumbnail downloaded once", 5, AppData.downloadedItems.size());
 
         activity.findViewById(R.id.start).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();

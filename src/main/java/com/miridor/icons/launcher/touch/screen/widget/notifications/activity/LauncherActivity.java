@@ -137,16 +137,19 @@ public class LauncherActivity extends Activity {
                     MyApplication.getInstance().adRequest = null;
                     MyApplication.getInstance().initInterstitialAd();
 
-                    // Attached to the freshly created instance. onAdFailedToLoad(int) calls loadAd again, which,
-                    // while isLoaded() is false, recreates the instance once more, with no delay or
-                    // limit.
+                    // Attached to the freshly created instance. onAdFailedToLoad(int) calls loadAd again
+                    // after 30 seconds, which, while isLoaded() is false, recreates the instance once more.
                     MyApplication.getInstance().interstitialAd.setAdListener(new AdListener() {
                         @Override
                         public void onAdFailedToLoad(int errorCode) {
                             super.onAdFailedToLoad(errorCode);
                             Log.e("fail", "fail");
                             getMoreAppImage(LauncherActivity.this).setVisibility(View.GONE);
-                            reloadAd(LauncherActivity.this);
+                            moreAppImage.postDelayed(new Runnable() {
+                                public void run() {
+                                    reloadAd(LauncherActivity.this);
+                                }
+                            }, 30000);
                         }
 
                         @Override

@@ -252,6 +252,7 @@ public class SplashActivity extends AppCompatActivity implements InterstitialMan
         if (DialogHelper.shouldShowAds(getApplicationContext())) {
             if (!MyApplication.getInstance().showInterstitial()) {
                 startActivity(new Intent(SplashActivity.this, SplashHomeActivity.class));
+                finish();
             } else {
                 MyApplication.getInstance().interstitialAd.setAdListener(new AdListener() {
                     @Override
@@ -264,6 +265,7 @@ public class SplashActivity extends AppCompatActivity implements InterstitialMan
                         MyApplication.getInstance().initInterstitialAd();
 
                         startActivity(new Intent(SplashActivity.this, SplashHomeActivity.class));
+                        finish();
                     }
 
                     @Override
@@ -332,7 +334,12 @@ public class SplashActivity extends AppCompatActivity implements InterstitialMan
 
     @Override
     public void onAdFailedToLoad() {
-        InterstitialManager.getInstance().loadAd(context, this);
+        animationView.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                InterstitialManager.getInstance().loadAd(context, SplashActivity.this);
+            }
+        }, 30000);
     }
 
     @Override
@@ -358,7 +365,7 @@ public class SplashActivity extends AppCompatActivity implements InterstitialMan
         onPaused = true;
 
         if (handler != null)
-            handler.removeCallbacks(runnable);
+            handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -383,7 +390,7 @@ public class SplashActivity extends AppCompatActivity implements InterstitialMan
         super.onPause();
 
         if (handler != null)
-            handler.removeCallbacks(runnable);
+            handler.removeCallbacksAndMessages(null);
 
         onPaused = true;
     }
@@ -395,7 +402,7 @@ public class SplashActivity extends AppCompatActivity implements InterstitialMan
         onPaused = true;
 
         if (handler != null)
-            handler.removeCallbacks(runnable);
+            handler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -143,7 +143,7 @@ public class SplashHomeActivity extends AppCompatActivity {
         Dexter.withActivity((AppCompatActivity) context).withPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE).withListener(new MultiplePermissionsListener() {
             @Override
             public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
-                downloadThumbnails();
+                if (multiplePermissionsReport.areAllPermissionsGranted()) downloadThumbnails();
             }
 
             @Override
@@ -160,7 +160,8 @@ public class SplashHomeActivity extends AppCompatActivity {
     }
 
 
-    public final void downloadThumbnails() {
+    /** Starts a download for each queued ad once: the queue is emptied as they start. */
+    public final synchronized void downloadThumbnails() {
         try {
             for (int i = 0; i < thumbAds.size(); i++) {
                 String imageUrl = thumbAds.get(i).getFull_thumb_image();
@@ -182,6 +183,7 @@ public class SplashHomeActivity extends AppCompatActivity {
 
                 }
             }
+            thumbAds.clear();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -194,6 +196,12 @@ public class SplashHomeActivity extends AppCompatActivity {
         if (requestCode == 101) {
             handler.postDelayed(retryRunnable, 0);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(retryRunnable);
+        super.onDestroy();
     }
 
     public static void openWifiSettings(Context activity, int code) {
@@ -218,8 +226,13 @@ public class SplashHomeActivity extends AppCompatActivity {
                 PrefUtils.saveString(context, "Ad_data", response);
                 return parseAdResponse(response);
             } catch (Exception e) {
-                onBackPressed();
-                finish();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        onBackPressed();
+                        finish();
+                    }
+                });
                 e.printStackTrace();
                 return false;
             }
@@ -262,12 +275,14 @@ public class SplashHomeActivity extends AppCompatActivity {
         }
     }
 
-    public boolean parseAdResponse(String response) {
+    public synchronized boolean parseAdResponse(String response) {
         try {
             if (!response.equals("")) {
                 AppData.adModels.clear();
                 AppData.homeCategories.clear();
                 AppData.categories.clear();
+                adModels.clear();
+                thumbAds.clear();
                 try {
                     JSONObject obj = new JSONObject(response);
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -12,6 +13,7 @@ import android.view.View;
 
 import app.ui.helper.PrefsHelper;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
 import com.miridor.icons.launcher.touch.screen.widget.notifications.R;
 import com.miridor.icons.launcher.touch.screen.widget.notifications.regular.MyApplication;
@@ -23,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherActivityTest {
@@ -56,6 +61,17 @@ public class LauncherActivityTest {
         assertNotSame(ad, MyApplication.getInstance().interstitialAd);
         assertEquals(View.GONE, activity.blastImage.getVisibility());
         assertEquals(View.GONE, activity.moreAppImage.getVisibility());
+    }
+
+    @Test
+    public void failedLoadWaitsBeforeLoadingAgain() {
+        InterstitialAd ad = MyApplication.getInstance().interstitialAd;
+        ReflectionHelpers.<AdListener>getField(ad, "listener").onAdFailedToLoad(3);
+        assertSame(ad, MyApplication.getInstance().interstitialAd);
+        shadowOf(Looper.getMainLooper()).idle();
+        ReflectionHelpers.setField(ad, "loaded", false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertNotSame(ad, MyApplication.getInstance().interstitialAd);
     }
 
     @Test

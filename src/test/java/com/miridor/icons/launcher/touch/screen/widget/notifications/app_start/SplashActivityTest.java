@@ -76,11 +76,12 @@ public class SplashActivityTest {
         binder.attachInterface((IInAppBillingService) play, IInAppBillingService.class.getName());
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(BillingHelper.getServiceIntent(),
                 new ComponentName("com.android.vending", "InAppBillingService"), binder);
-        start();
+        SplashActivity splash = start();
         InterstitialAd ad = MyApplication.getInstance().interstitialAd;
         assertTrue(ad.isLoaded());
         assertEquals(SplashHomeActivity.class.getName(), nextStarted());
         assertFalse(ad.isLoaded());
+        assertTrue("Back from the ad home leaves", splash.isFinishing());
         assertTrue(PrefsHelper.hasKey(app, "is_ads_removed"));
         assertFalse(PrefsHelper.getBoolean2(app, "is_ads_removed"));
     }

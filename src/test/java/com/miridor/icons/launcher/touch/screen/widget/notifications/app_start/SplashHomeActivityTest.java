@@ -99,6 +99,7 @@ public class SplashHomeActivityTest {
             assertTrue(thumb + " downloaded", thumb.length() > 0);
             assertTrue(AppData.downloadedItems.contains(thumb.getPath()));
         }
+        assertEquals("each thumbnail downloaded once", 5, AppData.downloadedItems.size());
         for (int i = 0; i < 5; i++) assertTrue("cell " + i + " shows its thumbnail", HeldTasks.thumbnailShown(grid, i));
 
         activity.findViewById(R.id.start).performClick();
@@ -106,6 +107,15 @@ public class SplashHomeActivityTest {
         assertEquals(LauncherActivity.class.getName(), next.getComponent().getClassName());
 
         activity.onBackPressed();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes));
+    }
+
+    @Test
+    public void failedFetchAsksToLeaveAndCloses() throws Exception {
+        System.setProperty("http.proxyPort", "1");
+        SplashHomeActivity activity = start();
+        waitFor(activity::isFinishing);
+        assertTrue(activity.isFinishing());
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes));
     }
 
