@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class ImageStore {
     public Context context;
@@ -23,11 +24,10 @@ public class ImageStore {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         Bitmap scaledImage = null;
-        try {
-            FileInputStream inputStream = context.openFileInput(name);
+        try (FileInputStream inputStream = context.openFileInput(name)) {
             Bitmap image = BitmapFactory.decodeStream(inputStream);
             scaledImage = image;
-        } catch (FileNotFoundException err) {
+        } catch (IOException err) {
             err.printStackTrace();
         }
         return scaledImage;
@@ -41,12 +41,13 @@ public class ImageStore {
      * Writes a PNG to app-private storage, replacing any file of that name. PNG is lossless, so
      * the quality value 90 has no effect.
      */
-    public void saveBitmap(Bitmap image, String name) throws FileNotFoundException {
+    public void saveBitmap(Bitmap image, String name) throws IOException {
         if (image == null) {
             throw new FileNotFoundException ("Unable to save NULL image.");
         }
-        FileOutputStream outputStream = context.openFileOutput(name, Context.MODE_PRIVATE);
-        image.compress(Bitmap.CompressFormat.PNG, 90, outputStream);
+        try (FileOutputStream outputStream = context.openFileOutput(name, Context.MODE_PRIVATE)) {
+            image.compress(Bitmap.CompressFormat.PNG, 90, outputStream);
+        }
     }
     public static String fileName(String id, String extension) {
         // For example, id "a1" and extension "jpg" give "a1.jpg.png".

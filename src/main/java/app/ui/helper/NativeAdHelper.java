@@ -247,7 +247,10 @@ public class NativeAdHelper {
                     ratingBar.setVisibility(View.GONE);
                 } else {
                     ratingBar.setVisibility(View.VISIBLE);
-                    adView.setStarRatingView(adView.findViewById(R.id.ratingstart));
+                    ratingBar.setRating(nativeAd.getStarRating().floatValue());
+                    adView.setStarRatingView(ratingBar);
+                    // populateTextAd already bound the ad, so it is bound again to track this view.
+                    adView.setNativeAd(nativeAd);
                 }
                 frameLayout.removeAllViews();
                 frameLayout.addView(adView);

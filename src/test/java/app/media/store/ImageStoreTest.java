@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +34,13 @@ public class ImageStoreTest {
         assertTrue(store.fileExists("a.png"));
         assertTrue(red.sameAs(store.loadBitmap("a.png")));
         assertNull(store.loadBitmap("missing.png"));
+        // Each save and load closes its file: no descriptors pile up.
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 20; i++) {
+            store.saveBitmap(red, "a.png");
+            store.loadBitmap("a.png");
+        }
+        assertTrue(new File("/proc/self/fd").list().length < open + 10);
     }
 
     @Test(expected = FileNotFoundException.class)

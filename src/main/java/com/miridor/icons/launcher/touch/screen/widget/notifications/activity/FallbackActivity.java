@@ -26,7 +26,7 @@ import app.media.widget.WidgetUpdater;
 import com.miridor.icons.launcher.touch.screen.widget.notifications.R;
 import com.miridor.icons.launcher.touch.screen.widget.notifications.regular.MyApplication;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -108,8 +108,8 @@ public class FallbackActivity extends Activity {
                         finish();
                     } else {
                         // Disabled before the task starts so a second tap cannot launch another
-                        // save. It is never re-enabled because every onPostExecute path finishes
-                        // the activity.
+                        // save. Only onCancelled, after a failed save, enables it again; every
+                        // onPostExecute path finishes the activity.
                         fallbackButton.setEnabled(false);
                         new AsyncTask<Void, Integer, Void>() {
 
@@ -122,11 +122,13 @@ public class FallbackActivity extends Activity {
                                     iconCache.saveBitmap(bitmap, ImageStore.fileName(packageName, activityName));
                                     bitmap.recycle();
                                     widgetManager.updateWidget(widgetId);
-                                } catch (FileNotFoundException e) {
+                                } catch (IOException e) {
                                     e.printStackTrace();
+                                    cancel(false);
+                                    return null;
                                 }
-                                // This runs outside the try, so the flag is written even when the
-                                // picked image could not be opened.
+                                // A picked image that could not be opened, decoded or saved
+                                // returns above, so the flag is written only once the icon is saved.
                                 SharedPreferences settings = getSharedPreferences("prefs", 0);
                                 SharedPreferences.Editor editor = settings.edit();
                                 // The key joins package and activity, e.g. "com.example" and
@@ -140,6 +142,14 @@ public class FallbackActivity extends Activity {
                             public void onPreExecute() {
                                 fallbackButton.setText(R.string.fallback_button_in_progress);
 
+                            }
+
+                            @Override
+                            public void onCancelled() {
+                                // Nothing was saved, so the user may pick another image and save again.
+                                fallbackButton.setText(R.string.save);
+                                fallbackButton.setEnabled(true);
+                                Toast.makeText(FallbackActivity.this, "Please choose new icon image", Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
@@ -229,21 +239,23 @@ public class FallbackActivity extends Activity {
      * Two passes over the same Uri. The first uses inJustDecodeBounds to read outWidth/outHeight
      * without allocating pixels; the second decodes using the computed inSampleSize.
      */
-    public Bitmap decodeSampledBitmap(Uri selectedImage, int width, int height) throws FileNotFoundException {
+    public Bitmap decodeSampledBitmap(Uri selectedImage, int width, int height) throws IOException {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         ContentResolver resolver = getContentResolver();
-        InputStream in = resolver.openInputStream(selectedImage);
-        BitmapFactory.decodeStream(in, null, options);
+        try (InputStream in = resolver.openInputStream(selectedImage)) {
+            BitmapFactory.decodeStream(in, null, options);
+        }
 
 
         options.inSampleSize = calculateSampleSize(options, width, height);
         // The first stream has already been read, so a fresh one is opened for the real decode.
         options.inJustDecodeBounds = false;
-        in = resolver.openInputStream(selectedImage);
-        Bitmap rawBitmap = BitmapFactory.decodeStream(in, null, options);
+        try (InputStream in = resolver.openInputStream(selectedImage)) {
+            Bitmap rawBitmap = BitmapFactory.decodeStream(in, null, options);
 
-        return rawBitmap;
+            return rawBitmap;
+        }
     }
 
 

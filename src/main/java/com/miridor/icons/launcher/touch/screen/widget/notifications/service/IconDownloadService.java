@@ -32,7 +32,7 @@ import com.miridor.icons.launcher.touch.screen.widget.notifications.R;
 import com.miridor.icons.launcher.touch.screen.widget.notifications.activity.FallbackActivity;
 import com.miridor.icons.launcher.touch.screen.widget.notifications.widget.WidgetProvider;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -174,7 +174,7 @@ public class IconDownloadService extends IntentService {
                     showNotification(successNotification, widgetId,  buildFallbackIntent(packageName, activityName, appName, widgetId));
                 }
                 return;
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -197,7 +197,7 @@ public class IconDownloadService extends IntentService {
         // the per-package HD icon.
         if (multipleLaunchActivities || hdIcon == null) {
             try {
-                stockIcon = ((BitmapDrawable) getPackageManager().getActivityIcon(new ComponentName(packageName, activityName))).getBitmap();
+                stockIcon = drawableToBitmap(getPackageManager().getActivityIcon(new ComponentName(packageName, activityName)));
             } catch (PackageManager.NameNotFoundException e) {
                 Log.e(TAG, "Unable to get icon for " + activityName);
                 widgetUpdater.markFailed(widgetId);
@@ -227,7 +227,7 @@ public class IconDownloadService extends IntentService {
         // posted.
         try {
             iconCache.saveBitmap(bitmap, ImageStore.fileName(packageName, activityName));
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
 

@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 
 import app.media.store.ImageStore;
@@ -98,6 +99,26 @@ public class FallbackActivityTest {
         assertFalse(existing.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(existing.isFinishing());
+    }
+
+    @Test
+    public void unreadablePickSavesNothingAndLetsTheUserPickAgain() throws Exception {
+        File text = new File(app.getCacheDir(), "pick.txt");
+        try (FileOutputStream out = new FileOutputStream(text)) {
+            out.write("not an image".getBytes());
+        }
+        activity.findViewById(R.id.fallback_image).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(text)));
+        View save = activity.findViewById(R.id.fallback_button);
+        save.performClick();
+        for (int i = 0; i < 200 && !save.isEnabled() && !activity.isFinishing(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(save.isEnabled());
+        assertFalse(activity.isFinishing());
+        assertFalse(app.getSharedPreferences("prefs", 0).getBoolean("used_fallback_" + PKG + "." + ACT, false));
     }
 
     @Test

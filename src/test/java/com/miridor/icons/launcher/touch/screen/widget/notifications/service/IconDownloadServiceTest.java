@@ -14,6 +14,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.AdaptiveIconDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -107,6 +108,16 @@ public class IconDownloadServiceTest {
         run(widgetId, PKG, ACT, true);
         assertEquals(Color.BLUE, saved(PKG, ACT).getPixel(5, 5));
         assertTrue(prefs.getBoolean("used_fallback_" + PKG + "." + ACT, false));
+    }
+
+    @Test
+    public void adaptiveActivityIconIsSavedToo() {
+        Bitmap blue = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        blue.eraseColor(Color.BLUE);
+        shadowOf(app.getPackageManager()).addActivityIcon(new ComponentName(PKG, ACT), new AdaptiveIconDrawable(
+                new BitmapDrawable(app.getResources(), blue), new BitmapDrawable(app.getResources(), blue)));
+        run(widgetId, PKG, ACT, true);
+        assertEquals(Color.BLUE, saved(PKG, ACT).getPixel(3, 3));
     }
 
     @Test
