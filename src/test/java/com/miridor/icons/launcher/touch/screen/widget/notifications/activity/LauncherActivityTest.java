@@ -65,11 +65,11 @@ public class LauncherActivityTest {
 
     @Test
     public void failedLoadWaitsBeforeLoadingAgain() {
+        shadowOf(Looper.getMainLooper()).idle();
         InterstitialAd ad = MyApplication.getInstance().interstitialAd;
+        ReflectionHelpers.setField(ad, "loaded", false);
         ReflectionHelpers.<AdListener>getField(ad, "listener").onAdFailedToLoad(3);
         assertSame(ad, MyApplication.getInstance().interstitialAd);
-        shadowOf(Looper.getMainLooper()).idle();
-        ReflectionHelpers.setField(ad, "loaded", false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertNotSame(ad, MyApplication.getInstance().interstitialAd);
     }
