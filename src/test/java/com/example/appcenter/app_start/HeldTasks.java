@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** Holds the AsyncTasks that the app starts (the fetch, the downloads) until the test runs them. */
 public class HeldTasks {
@@ -26,6 +27,15 @@ public class HeldTasks {
     /** Runs the tasks held so far, then their results on the main looper. */
     public void run() {
         while (!held.isEmpty()) held.remove(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper, with real background threads, until done holds or about ten seconds pass. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 

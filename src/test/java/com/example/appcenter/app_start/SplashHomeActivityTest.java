@@ -66,10 +66,7 @@ public class SplashHomeActivityTest {
         System.setProperty("http.proxyPort", "1");
         SplashHomeActivity activity = Robolectric.buildActivity(SplashHomeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SplashHomeActivity.class)).setup().get();
-        for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        HeldTasks.waitFor(activity::isFinishing);
         assertTrue(activity.isFinishing());
         assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
     }

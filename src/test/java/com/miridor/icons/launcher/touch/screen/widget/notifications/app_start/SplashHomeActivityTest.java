@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashHomeActivityTest {
@@ -62,14 +61,6 @@ public class SplashHomeActivityTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private SplashHomeActivity start() {
@@ -114,7 +105,7 @@ public class SplashHomeActivityTest {
     public void failedFetchAsksToLeaveAndCloses() throws Exception {
         System.setProperty("http.proxyPort", "1");
         SplashHomeActivity activity = start();
-        waitFor(activity::isFinishing);
+        HeldTasks.waitFor(activity::isFinishing);
         assertTrue(activity.isFinishing());
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes));
     }
@@ -135,7 +126,7 @@ public class SplashHomeActivityTest {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         shadowOf(activity).receiveResult(wifi.intent, Activity.RESULT_CANCELED, null);
-        waitFor(() -> items(activity) == 5);
+        HeldTasks.waitFor(() -> items(activity) == 5);
         assertEquals(5, items(activity));
         assertEquals(View.GONE, activity.findViewById(R.id.ll_no_connection).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_ad_data).getVisibility());
@@ -144,7 +135,7 @@ public class SplashHomeActivityTest {
     @Test
     public void parseAdResponseRules() throws Exception {
         SplashHomeActivity activity = start();
-        waitFor(() -> items(activity) == 5);
+        HeldTasks.waitFor(() -> items(activity) == 5);
         assertTrue(AppData.nativeAdEnabled);
         String pkg = app.getPackageName();
         String other = com.example.appcenter.util.HttpUtils.readUrl(new java.net.URL(
