@@ -24,6 +24,7 @@ import com.anjlab.android.iab.v3.TransactionDetails;
 import com.miridor.icons.launcher.touch.screen.widget.notifications.R;
 import com.miridor.icons.launcher.touch.screen.widget.notifications.activity.LauncherActivity;
 import com.miridor.icons.launcher.touch.screen.widget.notifications.billing.BillingHelper;
+import app.reminder.Reminder;
 import app.ui.helper.DialogHelper;
 import app.ui.helper.PrefsHelper;
 import com.miridor.icons.launcher.touch.screen.widget.notifications.regular.MyApplication;
@@ -316,17 +317,17 @@ public class SplashActivity extends AppCompatActivity implements InterstitialMan
         InterstitialManager.getInstance().loadAd(context, this);
 
         try {
-            c.g.b.b_2.q
-                    .a(this)
-                    .c(3)
-                    .a(10)
-                    .e(0)
-                    .a(true)
-                    .b(R.mipmap.ic_launcher)
-                    .c(getString(R.string.app_name))
-                    .a("Add Big icon widget in your home screen and enjoy application with big icon")
-                    .a(LauncherActivity.class)
-                    .a();
+            Reminder.Builder
+                    .with(this)
+                    .days(3)
+                    .hour(10)
+                    .minute(0)
+                    .repeating(true)
+                    .icon(R.mipmap.ic_launcher)
+                    .title(getString(R.string.app_name))
+                    .text("Add Big icon widget in your home screen and enjoy application with big icon")
+                    .activity(LauncherActivity.class)
+                    .schedule();
         } catch (Exception e) {
             e.printStackTrace();
         }

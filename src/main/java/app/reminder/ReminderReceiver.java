@@ -1,4 +1,4 @@
-package c.g.b;
+package app.reminder;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -11,7 +11,7 @@ import android.os.Build;
 import androidx.core.app.NotificationCompat;
 
 /**
- * Posts the reminder that b_2.q scheduled: its icon, title and text; a tap opens its activity.
+ * Posts the reminder that Reminder.Builder scheduled: its icon, title and text; a tap opens its activity.
  * Posted under the tag "reminder" so it never replaces the icon service's notifications, whose ids
  * are widget ids.
  */

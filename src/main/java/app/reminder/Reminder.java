@@ -1,4 +1,4 @@
-package c.g.b;
+package app.reminder;
 
 import android.app.Activity;
 import android.app.AlarmManager;
@@ -10,19 +10,18 @@ import java.util.Calendar;
 
 /**
  * The reminder notification, scheduled with AlarmManager and posted by ReminderReceiver.
- * SplashActivity calls q.a(context).c(3).a(10).e(0).a(true).b(icon).c(title).a(text).a(activity).a();
- * read as:
- * - c(int): days from today (3: three days from now);
- * - a(int): hour of day, 0-23 (10: 10 o'clock);
- * - e(int): minute of the hour (0);
- * - a(boolean): true repeats the reminder every day at that time, false shows it once;
- * - b(int): the notification's small icon; c(String): its title; a(String): its text;
- * - a(Class): the activity a tap opens; a(): schedules it (RTC_WAKEUP, device wall-clock time).
+ * SplashActivity calls Builder.with(context).days(3).hour(10).minute(0).repeating(true).icon(icon)
+ * .title(title).text(text).activity(activity).schedule(); read as:
+ * - days: days from today (3: three days from now);
+ * - hour: hour of day, 0-23 (10: 10 o'clock); minute: minute of the hour (0);
+ * - repeating: true repeats the reminder every day at that time, false shows it once;
+ * - icon: the notification's small icon; title and text: its title and text;
+ * - activity: the activity a tap opens; schedule: schedules it (RTC_WAKEUP, device wall-clock time).
  * Scheduling again replaces the earlier alarm, so each start moves the reminder to the new date.
  */
-public class b_2 {
+public class Reminder {
 
-    public static class q {
+    public static class Builder {
         public Context context;
         public int days;
         public int hour;
@@ -33,55 +32,55 @@ public class b_2 {
         public String text;
         public Class<? extends Activity> activity;
 
-        private q(Context context) {
+        private Builder(Context context) {
             this.context = context;
         }
 
-        public static q a(Context context) {
-            return new q(context);
+        public static Builder with(Context context) {
+            return new Builder(context);
         }
 
-        public q c(int days) {
+        public Builder days(int days) {
             this.days = days;
             return this;
         }
 
-        public q a(int hour) {
+        public Builder hour(int hour) {
             this.hour = hour;
             return this;
         }
 
-        public q e(int minute) {
+        public Builder minute(int minute) {
             this.minute = minute;
             return this;
         }
 
-        public q a(boolean repeating) {
+        public Builder repeating(boolean repeating) {
             this.repeating = repeating;
             return this;
         }
 
-        public q b(int icon) {
+        public Builder icon(int icon) {
             this.icon = icon;
             return this;
         }
 
-        public q c(String title) {
+        public Builder title(String title) {
             this.title = title;
             return this;
         }
 
-        public q a(String text) {
+        public Builder text(String text) {
             this.text = text;
             return this;
         }
 
-        public q a(Class<? extends Activity> activity) {
+        public Builder activity(Class<? extends Activity> activity) {
             this.activity = activity;
             return this;
         }
 
-        public void a() {
+        public void schedule() {
             Calendar calendar = Calendar.getInstance();
             calendar.add(Calendar.DAY_OF_YEAR, days);
             calendar.set(Calendar.HOUR_OF_DAY, hour);

@@ -1,4 +1,4 @@
-package c.g.b;
+package app.reminder;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
