@@ -33,8 +33,6 @@ import app.ui.helper.NativeAdHelper;
 import app.ui.helper.PrefsHelper;
 import app.media.widget.WidgetUpdater;
 
-import support.compat.dialog.CompatAlertDialog;
-
 import com.anjlab.android.iab.v3.TransactionDetails;
 import com.example.appcenter.activity.HomePageActivity;
 import com.miridor.icons.launcher.touch.screen.widget.notifications.R;
@@ -246,7 +244,7 @@ public class ConfigureWidgetActivity extends AppCompatActivity implements Billin
     }
 
     public final void showPermissionDialog() {
-        CompatAlertDialog.Builder builder = new CompatAlertDialog.Builder(this);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
         builder.setTitle(getString(R.string.dialog_permission_title));
         builder.setMessage(getString(R.string.dialog_permission_message));
         builder.setPositiveButton(getString(R.string.go_to_settings), new DialogInterface.OnClickListener() {
