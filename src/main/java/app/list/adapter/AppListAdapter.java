@@ -50,8 +50,8 @@ public class AppListAdapter extends ArrayAdapter<ApplicationInfo> {
                     .inflate(R.layout.app_list_item, parent, false);
         }
 
-        TextView nameTV = (TextView) convertView.findViewById(R.id.app_name);
-        ImageView iconIV = (ImageView) convertView.findViewById(R.id.app_icon);
+        TextView nameTV = convertView.findViewById(R.id.app_name);
+        ImageView iconIV = convertView.findViewById(R.id.app_icon);
 
         iconIV.setImageDrawable(resolveList.get(position).loadIcon(pm));
         nameTV.setText(resolveList.get(position).activityInfo.loadLabel(pm));

@@ -11,7 +11,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.example.appcenter.R;
 import com.example.appcenter.ads.BannerHelper;
 import com.example.appcenter.ads.InterstitialManager;
-import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
@@ -58,7 +57,7 @@ public class SplashActivity extends AppCompatActivity implements InterstitialMan
 
         MobileAds.initialize(this, getString(R.string.admob_app_id));
 
-        BannerHelper.load((AdView) findViewById(R.id.ad_view));
+        BannerHelper.load(findViewById(R.id.ad_view));
 
         /* Load Interstitial */
         interstitial = InterstitialManager.getInstance()

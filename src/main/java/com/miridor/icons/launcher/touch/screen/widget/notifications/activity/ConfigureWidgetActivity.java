@@ -104,7 +104,7 @@ public class ConfigureWidgetActivity extends AppCompatActivity implements Billin
             blastImage.setVisibility(View.GONE);
         }
 
-        toolbar = (Toolbar) findViewById(R.id.toolBar);
+        toolbar = findViewById(R.id.toolBar);
         adPlaceholder = findViewById(R.id.fl_adplaceholder);
 
         setSupportActionBar(toolbar);
@@ -117,7 +117,7 @@ public class ConfigureWidgetActivity extends AppCompatActivity implements Billin
         final long widgetCount = sharedPreferences.getLong("num_widgets", 0);
         ImageView happyCloudImage = findViewById(R.id.happy_cloud_image);
 
-        fetchAllActivities = (GridView) findViewById(R.id.app_list);
+        fetchAllActivities = findViewById(R.id.app_list);
 
 
 
@@ -334,7 +334,7 @@ public class ConfigureWidgetActivity extends AppCompatActivity implements Billin
             toolbar.getMenu().removeItem(R.id.more);
             adPlaceholder.setVisibility(View.GONE);
         } else {
-            NativeAdHelper.loadNativeAdGrid(this,(FrameLayout) findViewById(R.id.fl_adplaceholder));
+            NativeAdHelper.loadNativeAdGrid(this,findViewById(R.id.fl_adplaceholder));
         }
 
     }

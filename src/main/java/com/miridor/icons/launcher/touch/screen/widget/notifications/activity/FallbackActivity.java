@@ -57,8 +57,8 @@ public class FallbackActivity extends Activity {
         hostActivity = this;
         hostContext = this;
 
-        blastImage = (ImageView) findViewById(R.id.iv_blast);
-        giftImage = (ImageView) findViewById(R.id.main_iv_gift);
+        blastImage = findViewById(R.id.iv_blast);
+        giftImage = findViewById(R.id.main_iv_gift);
 
         if (DialogHelper.shouldShowAds(getApplicationContext())) {
             giftImage.setVisibility(View.VISIBLE);
@@ -81,8 +81,8 @@ public class FallbackActivity extends Activity {
         Display display = getWindowManager().getDefaultDisplay();
         screenWidth = display.getWidth();
         screenHeight = display.getHeight();
-        fallbackImage = (ImageView) findViewById(R.id.fallback_image);
-        fallbackButton = (TextView) findViewById(R.id.fallback_button);
+        fallbackImage = findViewById(R.id.fallback_image);
+        fallbackButton = findViewById(R.id.fallback_button);
 
         Bitmap bitmap = iconCache.loadBitmap(ImageStore.fileName(packageName, activityName));
         fallbackImage.setImageBitmap(bitmap);
@@ -165,7 +165,7 @@ public class FallbackActivity extends Activity {
                                                 // The used instance is detached and replaced through
                                                 // initInterstitialAd before leaving.
                                                 super.onAdClosed();
-                                                MyApplication.getInstance().interstitialAd.setAdListener((AdListener) null);
+                                                MyApplication.getInstance().interstitialAd.setAdListener(null);
                                                 MyApplication.getInstance().interstitialAd = null;
                                                 MyApplication.getInstance().adRequest = null;
                                                 MyApplication.getInstance().initInterstitialAd();

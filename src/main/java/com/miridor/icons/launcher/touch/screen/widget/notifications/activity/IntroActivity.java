@@ -34,13 +34,13 @@ public class IntroActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_intro);
-        doneButton = (TextView) findViewById(R.id.btn_done);
+        doneButton = findViewById(R.id.btn_done);
         hostActivity = this;
 
-        animationView = (LottieAnimationView) findViewById(R.id.animation_view);
-        backgroundImage = (ImageView) findViewById(R.id.iv_gsback);
-        blastImage = (ImageView) findViewById(R.id.iv_blast);
-        giftImage = (ImageView) findViewById(R.id.main_iv_gift);
+        animationView = findViewById(R.id.animation_view);
+        backgroundImage = findViewById(R.id.iv_gsback);
+        blastImage = findViewById(R.id.iv_blast);
+        giftImage = findViewById(R.id.main_iv_gift);
 
         // Images referenced by intro.json are looked up under the "image" assets folder.
         animationView.setImageAssetsFolder("image");

@@ -27,15 +27,15 @@ public class LauncherActivity extends Activity {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.launcher_activity_layout);
-    moreAppImage = (ImageView) findViewById(R.id.iv_more_app);
-    blastImage = (ImageView) findViewById(R.id.iv_blast);
+    moreAppImage = findViewById(R.id.iv_more_app);
+    blastImage = findViewById(R.id.iv_blast);
     findViewById(R.id.quit_button).setOnClickListener(new View.OnClickListener() {
       public void onClick(View view) {
             Intent intent = new Intent(getApplicationContext(), IntroActivity.class);
             startActivity(intent);
       }
     });
-    final ImageView happyCloudImage = (ImageView) findViewById(R.id.happy_cloud_image);
+    final ImageView happyCloudImage = findViewById(R.id.happy_cloud_image);
     RotateAnimation rotateAnim = new RotateAnimation(0f, -720f, 1, 0.5f, 1, 0.5f);
     rotateAnim.setDuration(1700);
     rotateAnim.setRepeatCount(0);
@@ -132,7 +132,7 @@ public class LauncherActivity extends Activity {
                     Log.e("if", "if");
                     moreAppImage.setVisibility(View.VISIBLE);
                 } else {
-                    MyApplication.getInstance().interstitialAd.setAdListener((AdListener) null);
+                    MyApplication.getInstance().interstitialAd.setAdListener(null);
                     MyApplication.getInstance().interstitialAd = null;
                     MyApplication.getInstance().adRequest = null;
                     MyApplication.getInstance().initInterstitialAd();

@@ -260,7 +260,7 @@ public class SplashActivity extends AppCompatActivity implements InterstitialMan
                     public void onAdClosed() {
                         super.onAdClosed();
 
-                        MyApplication.getInstance().interstitialAd.setAdListener((AdListener) null);
+                        MyApplication.getInstance().interstitialAd.setAdListener(null);
                         MyApplication.getInstance().interstitialAd = null;
                         MyApplication.getInstance().adRequest = null;
                         MyApplication.getInstance().initInterstitialAd();

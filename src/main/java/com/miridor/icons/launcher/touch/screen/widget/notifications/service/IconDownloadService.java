@@ -100,7 +100,7 @@ public class IconDownloadService extends IntentService {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "01");
             builder.setContentTitle("Big Icons");
             builder.setSmallIcon(R.mipmap.ic_launcher);
-            builder.setContentText((CharSequence) "Click to configure");
+            builder.setContentText("Click to configure");
             builder.setContentTitle(appName);
             builder.setAutoCancel(true);
             builder.setChannelId("my_channel_01");
@@ -259,7 +259,7 @@ public class IconDownloadService extends IntentService {
         }
         builder.setLargeIcon(icon.getBitmap());
         builder.setContentTitle(shortPackageName);
-        builder.setContentText((CharSequence) message);
+        builder.setContentText(message);
         builder.setContentTitle(appName);
         builder.setWhen(when);
         builder.setAutoCancel(userLaunched);
