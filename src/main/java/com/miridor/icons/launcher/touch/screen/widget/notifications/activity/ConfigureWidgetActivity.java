@@ -113,7 +113,7 @@ public class ConfigureWidgetActivity extends AppCompatActivity implements Billin
         billingProcessor = new BillingManager(this, licenseKey,this);
         billingProcessor.initialize();
 
-        final SharedPreferences sharedPreferences = getSharedPreferences("prefs", 0);
+        final SharedPreferences sharedPreferences = getSharedPreferences("prefs", MODE_PRIVATE);
         final long widgetCount = sharedPreferences.getLong("num_widgets", 0);
         ImageView happyCloudImage = findViewById(R.id.happy_cloud_image);
 
@@ -156,8 +156,7 @@ public class ConfigureWidgetActivity extends AppCompatActivity implements Billin
                             edit.putLong("num_widgets", widgetCount + 1);
                             edit.commit();
                             widgetUpdater.updateWidget(widgetId);
-                            // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_SINGLE_TOP
-                            Intent serviceIntent = new Intent(appContext, IconDownloadService.class).addFlags(805306368);
+                            Intent serviceIntent = new Intent(appContext, IconDownloadService.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                             serviceIntent.putExtra("widgetId", widgetId);
                             serviceIntent.putExtra("packageName", packageName);
                             serviceIntent.putExtra("appName", appName);
@@ -168,7 +167,7 @@ public class ConfigureWidgetActivity extends AppCompatActivity implements Billin
                             appContext.startService(serviceIntent);
                             Intent intent = new Intent();
                             intent.putExtra("appWidgetId", widgetId);
-                            ConfigureWidgetActivity.this.setResult(-1, intent);
+                            ConfigureWidgetActivity.this.setResult(RESULT_OK, intent);
                             ConfigureWidgetActivity.this.finish();
                         }
                         if (multiplePermissionsReport.isAnyPermissionPermanentlyDenied()) {
@@ -187,7 +186,7 @@ public class ConfigureWidgetActivity extends AppCompatActivity implements Billin
         }
         Intent intent2 = new Intent();
         intent2.putExtra("appWidgetId", this.widgetId);
-        setResult(0, intent2);
+        setResult(RESULT_CANCELED, intent2);
     }
 
     public final void loadLauncherActivities() {
@@ -347,8 +346,7 @@ public class ConfigureWidgetActivity extends AppCompatActivity implements Billin
             case R.id.rate:
                 Uri uri = Uri.parse("market://details?id=" + appContext.getPackageName());
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
-                // FLAG_ACTIVITY_NO_HISTORY | FLAG_ACTIVITY_MULTIPLE_TASK | FLAG_ACTIVITY_NEW_DOCUMENT
-                intent.addFlags(1208483840);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {

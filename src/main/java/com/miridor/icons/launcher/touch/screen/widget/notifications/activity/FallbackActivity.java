@@ -129,7 +129,7 @@ public class FallbackActivity extends Activity {
                                 }
                                 // A picked image that could not be opened, decoded or saved
                                 // returns above, so the flag is written only once the icon is saved.
-                                SharedPreferences settings = getSharedPreferences("prefs", 0);
+                                SharedPreferences settings = getSharedPreferences("prefs", MODE_PRIVATE);
                                 SharedPreferences.Editor editor = settings.edit();
                                 // The key joins package and activity, e.g. "com.example" and
                                 // "Main" give "used_fallback_com.example.Main". commit() writes

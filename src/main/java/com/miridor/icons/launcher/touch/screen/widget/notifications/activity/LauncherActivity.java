@@ -7,6 +7,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.AnticipateOvershootInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
@@ -36,7 +37,7 @@ public class LauncherActivity extends Activity {
       }
     });
     final ImageView happyCloudImage = findViewById(R.id.happy_cloud_image);
-    RotateAnimation rotateAnim = new RotateAnimation(0f, -720f, 1, 0.5f, 1, 0.5f);
+    RotateAnimation rotateAnim = new RotateAnimation(0f, -720f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
     rotateAnim.setDuration(1700);
     rotateAnim.setRepeatCount(0);
     rotateAnim.setInterpolator(new AnticipateOvershootInterpolator(1.5f, 1.5f));

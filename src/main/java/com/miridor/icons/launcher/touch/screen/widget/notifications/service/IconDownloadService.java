@@ -1,6 +1,7 @@
 package com.miridor.icons.launcher.touch.screen.widget.notifications.service;
 
 import android.app.IntentService;
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -96,7 +97,7 @@ public class IconDownloadService extends IntentService {
         long currentTimeMillis = System.currentTimeMillis();
         // From API 26 a notification must name a channel, so the channel is created before the
         // notification is posted.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "01");
             builder.setContentTitle("Big Icons");
             builder.setSmallIcon(R.mipmap.ic_launcher);
@@ -106,27 +107,26 @@ public class IconDownloadService extends IntentService {
             builder.setChannelId("my_channel_01");
             builder.setContentIntent(pendingIntent);
             notificationBuilder = builder;
-            // Importance 4 is NotificationManager.IMPORTANCE_HIGH.
-            NotificationChannel channel = new NotificationChannel("my_channel_01", "My New Channel", 4);
+            NotificationChannel channel = new NotificationChannel("my_channel_01", "My New Channel", NotificationManager.IMPORTANCE_HIGH);
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
             stackBuilder.addParentStack(FallbackActivity.class);
             stackBuilder.addNextIntent(intent);
-            notificationBuilder.setContentIntent(stackBuilder.getPendingIntent(widgetId, 1073741824));
+            notificationBuilder.setContentIntent(stackBuilder.getPendingIntent(widgetId, PendingIntent.FLAG_ONE_SHOT));
             notificationBuilder.setAutoCancel(true);
             ((NotificationManager) getSystemService("notification")).createNotificationChannel(channel);
         } else {
             notificationBuilder = buildNotification(appName, "Big Icons", content, R.drawable.notification_cloud,
                     R.mipmap.ic_launcher, false, currentTimeMillis);
             notificationBuilder.setContentIntent(pendingIntent);
-            notificationBuilder.setDefaults(-1);
+            notificationBuilder.setDefaults(Notification.DEFAULT_ALL);
             notificationBuilder.setAutoCancel(true);
-            notificationBuilder.build().flags = 7;
+            notificationBuilder.build().flags = Notification.FLAG_SHOW_LIGHTS | Notification.FLAG_ONGOING_EVENT | Notification.FLAG_INSISTENT;
         }
         // This runs on every API level, after the version-specific setup above.
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
         stackBuilder.addParentStack(FallbackActivity.class);
         stackBuilder.addNextIntent(intent);
-        notificationBuilder.setContentIntent(stackBuilder.getPendingIntent(widgetId, 1073741824));
+        notificationBuilder.setContentIntent(stackBuilder.getPendingIntent(widgetId, PendingIntent.FLAG_ONE_SHOT));
         ((NotificationManager) getSystemService("notification")).notify(widgetId, notificationBuilder.build());
     }
 
@@ -184,7 +184,7 @@ public class IconDownloadService extends IntentService {
             Log.e("MMM", "onHandleIntent: "+packageName);
             // Only on API 26 exactly, the application icon from PackageManager replaces
             // IconLoader.
-            if (Build.VERSION.SDK_INT == 26){
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O){
                 hdIcon = drawableToBitmap(getPackageIcon(packageName));
             }else {
                 hdIcon = IconLoader.loadIcon(packageName, getApplicationContext());
