@@ -24,10 +24,10 @@ public class BlastButtonController implements View.OnClickListener {
      * True from the moment an ad loads until it closes or a new load fails. It gates
      * showAdIfLoaded.
      */
-    public boolean adShown;
+    public boolean adLoaded;
 
     public BlastButtonController(final Activity activity, ImageView startView, ImageView blastView) {
-        adShown = false;
+        adLoaded = false;
         this.activity = activity;
         this.startView = startView;
         this.blastView = blastView;
@@ -56,7 +56,7 @@ public class BlastButtonController implements View.OnClickListener {
 
             @Override
             public void onAdClosed() {
-                adShown = false;
+                adLoaded = false;
                 startView.setVisibility(View.GONE);
                 blastView.setVisibility(View.GONE);
                 requestAd(BlastButtonController.this.activity);
@@ -64,7 +64,7 @@ public class BlastButtonController implements View.OnClickListener {
 
             @Override
             public void onAdFailedToLoad() {
-                adShown = false;
+                adLoaded = false;
                 blastView.setVisibility(View.GONE);
                 startView.setVisibility(View.GONE);
                 startView.postDelayed(new Runnable() {
@@ -77,7 +77,7 @@ public class BlastButtonController implements View.OnClickListener {
 
             @Override
             public void onAdLoaded() {
-                adShown = true;
+                adLoaded = true;
                 startView.setVisibility(View.VISIBLE);
                 blastView.setVisibility(View.GONE);
             }
@@ -102,7 +102,7 @@ public class BlastButtonController implements View.OnClickListener {
     }
 
     public final boolean showAdIfLoaded() {
-        if (adShown) {
+        if (adLoaded) {
             interstitialAd.show();
             return true;
         }

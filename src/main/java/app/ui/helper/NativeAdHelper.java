@@ -197,7 +197,7 @@ public class NativeAdHelper {
 
         });
 
-        AdListener adLoadeder = new AdListener() {
+        AdListener adListener = new AdListener() {
             @Override
             public void onAdFailedToLoad(int i) {
 
@@ -207,7 +207,7 @@ public class NativeAdHelper {
             }
         };
 
-        AdLoader adLoader = builder.withAdListener(adLoadeder)
+        AdLoader adLoader = builder.withAdListener(adListener)
                 .build();
 
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -257,7 +257,7 @@ public class NativeAdHelper {
             }
 
         });
-        AdListener adLoadeder = new AdListener() {
+        AdListener adListener = new AdListener() {
             @Override
             public void onAdFailedToLoad(int i) {
 
@@ -266,7 +266,7 @@ public class NativeAdHelper {
             }
         };
 
-        AdLoader adLoader = builder.withAdListener(adLoadeder)
+        AdLoader adLoader = builder.withAdListener(adListener)
                 .build();
 
         AdRequest adRequest = new AdRequest.Builder().build();

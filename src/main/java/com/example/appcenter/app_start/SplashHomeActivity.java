@@ -155,9 +155,9 @@ public class SplashHomeActivity extends AppCompatActivity {
                 String url = "http://apps.example/artwork_apps/api/AdvertiseNewApplications/17/" + pkgName;
 
                 url = url.replaceAll(" ", "%20");
-                URL isrt_url = new URL(url);
+                URL adsUrl = new URL(url);
                 Log.i("URLLLLLL", "doInBackground: " + url);
-                response = HttpUtils.readUrl(isrt_url);
+                response = HttpUtils.readUrl(adsUrl);
                 Log.i("response", "doInBackground: " + response);
                 PrefUtils.saveString(context, "Ad_data", response);
 

@@ -56,7 +56,7 @@ public class ConfigureWidgetActivity extends AppCompatActivity implements Billin
     public Activity hostActivity;
     public List<ResolveInfo> launcherActivities;
     public WidgetUpdater widgetUpdater;
-    public GridView fetchAllActivities;
+    public GridView appGrid;
 
     public ImageView blastImage, giftImage;
 
@@ -117,7 +117,7 @@ public class ConfigureWidgetActivity extends AppCompatActivity implements Billin
         final long widgetCount = sharedPreferences.getLong("num_widgets", 0);
         ImageView happyCloudImage = findViewById(R.id.happy_cloud_image);
 
-        fetchAllActivities = findViewById(R.id.app_list);
+        appGrid = findViewById(R.id.app_list);
 
 
 
@@ -125,9 +125,9 @@ public class ConfigureWidgetActivity extends AppCompatActivity implements Billin
 
         AppListAdapter appListAdapter = new AppListAdapter(this);
         appListAdapter.setResolveList(launcherActivities);
-        fetchAllActivities.setAdapter(appListAdapter);
+        appGrid.setAdapter(appListAdapter);
 
-        fetchAllActivities.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        appGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, final int position, long id) {
                 Dexter.withActivity(ConfigureWidgetActivity.getHostActivity(ConfigureWidgetActivity.this)).withPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE").withListener(new MultiplePermissionsListener() {
                     public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {

@@ -42,7 +42,7 @@ public class FallbackActivity extends Activity {
     public Uri selectedImageUri = null;
     public TextView fallbackButton = null;
     public ImageView fallbackImage = null;
-    public WidgetUpdater widgetManager;
+    public WidgetUpdater widgetUpdater;
     public ImageStore iconCache;
     public int screenWidth,screenHeight;
 
@@ -51,7 +51,7 @@ public class FallbackActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         iconCache = new ImageStore(this);
-        widgetManager = new WidgetUpdater(this);
+        widgetUpdater = new WidgetUpdater(this);
         setContentView(R.layout.fallback_layout);
 
         hostActivity = this;
@@ -72,11 +72,9 @@ public class FallbackActivity extends Activity {
         // The "activityName" and "packageName" extras together form the ImageStore file name, so
         // the load here and the later save address the same entry. widgetId is 0 when the extra is
         // missing.
-        String pkg = getIntent().getStringExtra("activityName");
-        String runningPkg = getIntent().getStringExtra("packageName");
+        final String activityName = getIntent().getStringExtra("activityName");
+        final String packageName = getIntent().getStringExtra("packageName");
         final int widgetId = getIntent().getIntExtra("widgetId", 0);
-        final String activityName = pkg;
-        final String packageName = runningPkg;
         // The screen size becomes the target for sampling the picked image in decodeSampledBitmap.
         Display display = getWindowManager().getDefaultDisplay();
         screenWidth = display.getWidth();
@@ -121,7 +119,7 @@ public class FallbackActivity extends Activity {
                                     bitmap = decodeSampledBitmap(selectedImageUri, screenWidth, screenHeight);
                                     iconCache.saveBitmap(bitmap, ImageStore.fileName(packageName, activityName));
                                     bitmap.recycle();
-                                    widgetManager.updateWidget(widgetId);
+                                    widgetUpdater.updateWidget(widgetId);
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                     cancel(false);

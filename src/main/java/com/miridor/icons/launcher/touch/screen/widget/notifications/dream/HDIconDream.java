@@ -18,7 +18,7 @@ import java.util.Map;
 @TargetApi(17)
 public class HDIconDream extends DreamService implements TimeAnimator.TimeListener {
     public List<FloatingIcon> icons = new ArrayList<>();
-    public ImageStore packageTracker = new ImageStore(this);
+    public ImageStore iconCache = new ImageStore(this);
     public TimeAnimator animator = new TimeAnimator();
     public IconView iconView;
 
@@ -51,18 +51,18 @@ public class HDIconDream extends DreamService implements TimeAnimator.TimeListen
      * true, the activity read from its "activity_" key. Values must be Strings or the cast throws.
      * The order comes from the map and is unspecified.
      */
-    public final List<String> loadPackageNames(){
+    public final List<String> loadWidgetIds(){
         SharedPreferences prefs =  getSharedPreferences("prefs", Context.MODE_PRIVATE);
         Map<String,?> keys = prefs.getAll();
-        List<String> packages = new ArrayList<>();
+        List<String> widgetIds = new ArrayList<>();
         for (Map.Entry<String, ?> entry : keys.entrySet()) {
             if (entry.getKey().startsWith("package_")) {
                 if(!prefs.getBoolean("used_fallback_" + (String) entry.getValue() + "." + prefs.getString("activity_" + entry.getKey().substring(8), ""), false)) {
-                    packages.add(new String(entry.getKey().substring(8)));
+                    widgetIds.add(entry.getKey().substring(8));
                 }
             }
         }
-        return packages;
+        return widgetIds;
     }
 
     @Override
@@ -70,9 +70,9 @@ public class HDIconDream extends DreamService implements TimeAnimator.TimeListen
         super.onAttachedToWindow();
         // Every icon starts at (10, 10) with unit velocity and spin. Icons and names match only by
         // list order.
-        List<String> installed = loadPackageNames();
+        List<String> widgetIds = loadWidgetIds();
         SharedPreferences prefs = getSharedPreferences("prefs", Context.MODE_PRIVATE);
-        for (String packageName : installed) {
+        for (String widgetId : widgetIds) {
             FloatingIcon icon = new FloatingIcon();
             icon.x = 10;
             icon.y = 10;
@@ -80,7 +80,7 @@ public class HDIconDream extends DreamService implements TimeAnimator.TimeListen
             icon.velocityX = 1;
             icon.velocityY = 1;
             icon.rotationSpeed = 1;
-            icon.bitmap = packageTracker.loadBitmap(ImageStore.fileName(prefs.getString("package_" + packageName, ""), prefs.getString("activity_" + packageName, "")));
+            icon.bitmap = iconCache.loadBitmap(ImageStore.fileName(prefs.getString("package_" + widgetId, ""), prefs.getString("activity_" + widgetId, "")));
             icons.add(icon);
         }
         animator.setTimeListener(this);
