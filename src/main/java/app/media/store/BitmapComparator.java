@@ -10,7 +10,6 @@ public class BitmapComparator {
         if (image1 == null || image2 == null) {
             return false;
         } else {
-            float perfectSimilarityThreshold = perfectSimilarityUpToThisAverageLimit;
             float[] histR1 = new float[256];
             float[] histG1 = new float[256];
             float[] histB1 = new float[256];
@@ -25,7 +24,7 @@ public class BitmapComparator {
             double bitMapDistance = distancePercentageR + distancePercentageG + distancePercentageB;
             // For normalized histograms each channel distance lies between 0 and the square root
             // of 2, so the limit is compared on that scale.
-            return bitMapDistance / 3.0 <= perfectSimilarityThreshold;
+            return bitMapDistance / 3.0 <= perfectSimilarityUpToThisAverageLimit;
         }
     }
 

@@ -25,8 +25,7 @@ public class ImageStore {
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         Bitmap scaledImage = null;
         try (FileInputStream inputStream = context.openFileInput(name)) {
-            Bitmap image = BitmapFactory.decodeStream(inputStream);
-            scaledImage = image;
+            scaledImage = BitmapFactory.decodeStream(inputStream);
         } catch (IOException err) {
             err.printStackTrace();
         }

@@ -75,8 +75,8 @@ public class ConfigureWidgetActivity extends AppCompatActivity implements Billin
 
     public ConfigureWidgetActivity() {
         this.widgetId = 0;
-        this.packageLaunchCounts = new HashMap();
-        this.launcherActivities = new ArrayList();
+        this.packageLaunchCounts = new HashMap<>();
+        this.launcherActivities = new ArrayList<>();
         this.activityResultReceived = false;
         this.adProductKey =  "";
         this.licenseKey =  "";
@@ -141,18 +141,9 @@ public class ConfigureWidgetActivity extends AppCompatActivity implements Billin
                             String packageName = launcherActivities.get(position).activityInfo.packageName;
                             String activityName = launcherActivities.get(position).activityInfo.name;
                             SharedPreferences.Editor edit = sharedPreferences.edit();
-                            StringBuilder sb = new StringBuilder();
-                            sb.append("package_");
-                            sb.append(widgetId);
-                            edit.putString(sb.toString(), packageName);
-                            StringBuilder sb2 = new StringBuilder();
-                            sb2.append("activity_");
-                            sb2.append(widgetId);
-                            edit.putString(sb2.toString(), activityName);
-                            StringBuilder sb3 = new StringBuilder();
-                            sb3.append("appName_");
-                            sb3.append(widgetId);
-                            edit.putString(sb3.toString(), appName);
+                            edit.putString("package_" + widgetId, packageName);
+                            edit.putString("activity_" + widgetId, activityName);
+                            edit.putString("appName_" + widgetId, appName);
                             edit.putLong("num_widgets", widgetCount + 1);
                             edit.commit();
                             widgetUpdater.updateWidget(widgetId);
@@ -161,7 +152,7 @@ public class ConfigureWidgetActivity extends AppCompatActivity implements Billin
                             serviceIntent.putExtra("packageName", packageName);
                             serviceIntent.putExtra("appName", appName);
                             serviceIntent.putExtra("activityName", activityName);
-                            if (packageLaunchCounts.get(packageName).intValue() > 1) {
+                            if (packageLaunchCounts.get(packageName) > 1) {
                                 serviceIntent.putExtra("multipleLaunchActivities", true);
                             }
                             appContext.startService(serviceIntent);
@@ -200,9 +191,9 @@ public class ConfigureWidgetActivity extends AppCompatActivity implements Billin
             String packageName = resolveInfo.activityInfo.packageName;
             Integer num = this.packageLaunchCounts.get(packageName);
             if (num == null) {
-                num = Integer.valueOf(0);
+                num = 0;
             }
-            this.packageLaunchCounts.put(packageName, Integer.valueOf(num.intValue() + 1));
+            this.packageLaunchCounts.put(packageName, num + 1);
         }
     }
 
@@ -350,10 +341,7 @@ public class ConfigureWidgetActivity extends AppCompatActivity implements Billin
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    StringBuilder sb = new StringBuilder();
-                    sb.append("http://play.google.com/store/apps/details?id=");
-                    sb.append(this.appContext.getPackageName());
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(sb.toString())));
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + this.appContext.getPackageName())));
                 }
                 return true;
             case R.id.remoce:
@@ -367,12 +355,8 @@ public class ConfigureWidgetActivity extends AppCompatActivity implements Billin
                     String subject = "Big Icons";
                     intent2.putExtra(Intent.EXTRA_SUBJECT, subject);
                     String message = "\nLet me recommend you this application\n\n";
-                    StringBuilder sb2 = new StringBuilder();
-                    sb2.append(message);
-                    sb2.append("https://play.google.com/store/apps/details?id=");
-                    sb2.append("com.miridor.icons.launcher.touch.screen.widget.notifications");
-                    sb2.append("\n\n");
-                    intent2.putExtra(Intent.EXTRA_TEXT, sb2.toString());
+                    intent2.putExtra(Intent.EXTRA_TEXT, message + "https://play.google.com/store/apps/details?id="
+                            + "com.miridor.icons.launcher.touch.screen.widget.notifications" + "\n\n");
                     startActivity(Intent.createChooser(intent2, "Share App"));
                 } catch (Exception e) {
                 }

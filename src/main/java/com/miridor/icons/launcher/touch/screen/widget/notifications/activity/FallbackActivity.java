@@ -250,9 +250,7 @@ public class FallbackActivity extends Activity {
         // The first stream has already been read, so a fresh one is opened for the real decode.
         options.inJustDecodeBounds = false;
         try (InputStream in = resolver.openInputStream(selectedImage)) {
-            Bitmap rawBitmap = BitmapFactory.decodeStream(in, null, options);
-
-            return rawBitmap;
+            return BitmapFactory.decodeStream(in, null, options);
         }
     }
 

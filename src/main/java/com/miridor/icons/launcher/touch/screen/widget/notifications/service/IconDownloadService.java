@@ -272,8 +272,7 @@ public class IconDownloadService extends IntentService {
     public Drawable getPackageIcon(String  packageName) {
         Drawable drawable;
         try {
-            Context con = getApplicationContext();
-            drawable = con.getPackageManager()
+            drawable = getApplicationContext().getPackageManager()
                     .getApplicationIcon(packageName);
 
         } catch (PackageManager.NameNotFoundException e) {
