@@ -88,7 +88,7 @@ public class DialogHelper {
    * button or a choice.
    */
   public static void showRatingDialog(final Activity activity) {
-    Boolean isRateUsExist = PrefsHelper.getBooleanOr(activity, "rate_us", true);
+    boolean isRateUsExist = PrefsHelper.getBooleanOr(activity, "rate_us", true);
     if (isRateUsExist) {
       Dialog dialog = new Dialog(activity);
       dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

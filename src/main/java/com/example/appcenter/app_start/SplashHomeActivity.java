@@ -451,9 +451,9 @@ public class SplashHomeActivity extends AppCompatActivity {
             categoryModel.setIs_active(object1.getString("is_active"));
 
             ArrayList<SubCategoryModel> subCategoryModels = new ArrayList<>();
-            JSONArray moreApps = object1.getJSONArray("sub_category");
-            for (int j = 0; j < moreApps.length(); j++) {
-                JSONObject object2 = moreApps.getJSONObject(j);
+            JSONArray subCategoryArray = object1.getJSONArray("sub_category");
+            for (int j = 0; j < subCategoryArray.length(); j++) {
+                JSONObject object2 = subCategoryArray.getJSONObject(j);
                 SubCategoryModel subCategoryModel = new SubCategoryModel();
                 subCategoryModel.setId(object2.getString("id"));
                 subCategoryModel.setAppId(object2.getString("app_id"));

@@ -324,8 +324,7 @@ public class SplashHomeActivity extends AppCompatActivity {
 
                             JSONArray subCategories = jsonObject.getJSONArray("sub_category");
                             for (int k = 0; k < subCategories.length(); k++) {
-                                JSONObject jsonObject1;
-                                jsonObject1 = subCategories.getJSONObject(k);
+                                JSONObject jsonObject1 = subCategories.getJSONObject(k);
                                 SubCategoryModel subCategoryModel = new SubCategoryModel();
                                 subCategoryModel.setId(jsonObject1.getString("id"));
                                 subCategoryModel.setAppId(jsonObject1.getString("app_id"));
@@ -364,8 +363,7 @@ public class SplashHomeActivity extends AppCompatActivity {
 
                             JSONArray subCategories = jsonObject.getJSONArray("sub_category");
                             for (int k = 0; k < subCategories.length(); k++) {
-                                JSONObject jsonObject1;
-                                jsonObject1 = subCategories.getJSONObject(k);
+                                JSONObject jsonObject1 = subCategories.getJSONObject(k);
                                 SubCategoryModel homeSubCategoryModel = new SubCategoryModel();
                                 homeSubCategoryModel.setId(jsonObject1.getString("id"));
                                 homeSubCategoryModel.setAppId(jsonObject1.getString("app_id"));
