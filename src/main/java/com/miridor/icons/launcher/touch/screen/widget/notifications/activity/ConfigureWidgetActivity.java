@@ -355,8 +355,8 @@ public class ConfigureWidgetActivity extends AppCompatActivity implements Billin
                     String subject = "Big Icons";
                     intent2.putExtra(Intent.EXTRA_SUBJECT, subject);
                     String message = "\nLet me recommend you this application\n\n";
-                    intent2.putExtra(Intent.EXTRA_TEXT, message + "https://play.google.com/store/apps/details?id="
-                            + "com.miridor.icons.launcher.touch.screen.widget.notifications" + "\n\n");
+                    intent2.putExtra(Intent.EXTRA_TEXT, message
+                            + "https://play.google.com/store/apps/details?id=com.miridor.icons.launcher.touch.screen.widget.notifications\n\n");
                     startActivity(Intent.createChooser(intent2, "Share App"));
                 } catch (Exception e) {
                 }
